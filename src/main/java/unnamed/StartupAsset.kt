@@ -5,8 +5,8 @@ package unnamed
 
 data class StartupAsset(
     val path: String,
-    val size: Long,
-    val crc: Long,
-    val sha256: String? = null,
-    val seekable: Boolean = false,
+    val byteSize: Long,
+    val crcValue: Long,
+    val sha256Hash: String? = null,
+    val seekableFlag: Boolean = false,
 )

@@ -36,19 +36,19 @@ fun prepareHtmlSite(context: Context, config: AppConfig): PreparedHtmlShellSite 
             if (config.workspaceId().isNotBlank()) "multiweb_sites/${config.workspaceId()}/$folder" else folder
         }
         val webSettings = config.webSettings()
-        val needsCoi = webSettings.coiEnabled()
+        val needsCoi = webSettings.enableCrossOriginIsolation
         val useAssetLoader = config.usesAssetLoader()
         // When the asset loader is on and encryption is off, no bundle is loaded and the
         // extraction path runs.
         val nativeBundle = if (!useAssetLoader || BrimeVoApplication.encryptionConfig().isEnabled()) {
-            AssetLoader.load(context, htmlFolder, configuredEntry)
+            AssetLoader.createLoader(context, htmlFolder, configuredEntry)
         } else {
             null
         }
-        // A bundle found while the asset loader is on is used only if getFileHash() is true;
+        // A bundle found while the asset loader is on is used only if getIsEncrypted() is true;
         // otherwise it is ignored and extraction follows.
-        if (nativeBundle != null && (nativeBundle.getFileHash() || !useAssetLoader)) {
-            if (nativeBundle.getFileHash()) {
+        if (nativeBundle != null && (nativeBundle.getIsEncrypted() || !useAssetLoader)) {
+            if (nativeBundle.getIsEncrypted()) {
                 // An earlier extracted copy is removed here, and the asset and PDF maps below stay
                 // empty.
                 synchronized(htmlExtractionLock) {
@@ -60,12 +60,12 @@ fun prepareHtmlSite(context: Context, config: AppConfig): PreparedHtmlShellSite 
             // usesAssetLoader is reported as false in this branch, whatever the config says.
             return PreparedHtmlShellSite(
                 rootDir = baseDir,
-                entryPage = nativeBundle.entry,
+                entryPage = nativeBundle.getEntry(),
                 usesAssetLoader = false,
-                coiNeedsWarning = needsCoi || nativeBundle.getUseWebView(),
+                coiNeedsWarning = needsCoi || nativeBundle.getIsIsolated(),
                 nativeBundle = nativeBundle,
-                assetFileMap = if (nativeBundle.getFileHash()) emptyMap() else AssetMapLoader.load(context.assets, htmlFolder),
-                nativePdfAssets = if (nativeBundle.getFileHash()) emptyMap() else NativePdfLoader.load(context.assets, htmlFolder, "wta-native-pdf.json", ".pdf")
+                assetFileMap = if (nativeBundle.getIsEncrypted()) emptyMap() else AssetMapLoader.load(context.assets, htmlFolder),
+                nativePdfAssets = if (nativeBundle.getIsEncrypted()) emptyMap() else NativePdfLoader.load(context.assets, htmlFolder, "wta-native-pdf.json", ".pdf")
             )
         }
 

@@ -199,7 +199,7 @@ class AssetLoader private constructor(
                     }
                 }
 
-                if (selectedManifestBuilder.hasFiles()) {
+                if (selectedManifestBuilder.hasFiles) {
                     return createConfig(context, root, selectedManifestBuilder.toSelection())
                 }
             } catch (e: IOException) {}

@@ -1,0 +1,24 @@
+/*
+ * The shell's user-facing texts. A "%s" in a format is replaced by the caller.
+ */
+package unnamed
+
+object Strings {
+    const val DownloadFailed = "Download failed"
+    const val paymentAppUnavailable = "No app can open this payment link"
+
+    fun errorFormat() = "Error: %s"
+    fun unknownErrorText() = "Unknown error"
+    fun savedFormat() = "%s saved"
+    fun savedToastFormat() = "Saved to %s"
+    fun imageSavedText() = "Image"
+    fun fileSavedText() = "File"
+    fun noFileText() = "No file to save"
+    fun saveFailedText() = "Save failed"
+    fun label() = "Loading"
+    fun pauseLabel() = "Pause"
+    fun playLabel() = "Play"
+    fun closeLabel() = "Close"
+    fun overlayText() = "Tap to return"
+    fun overlayIconDescription() = "Return"
+}
