@@ -1,0 +1,131 @@
+/*
+ * The shell's one screen. It reads the packaged config, prepares the site (the extracted or
+ * packaged HTML site for HTML and FRONTEND apps, the configured URL for WEB apps), creates the
+ * system WebView with the browser settings applied and loads the site. Packaged sites are served
+ * under https://$ASSET_HOST/ through shouldInterceptRequest.
+ */
+package com.brimevo.ui.shell
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Bundle
+import android.webkit.MimeTypeMap
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.brimevo.BrimeVoApplication
+import unnamed.AppConfig
+import unnamed.BrowserSettings
+import unnamed.ExternalAppNavigator
+import unnamed.LoadState
+import unnamed.Logger
+import unnamed.PreparedHtmlShellSite
+import unnamed.StatusBarAppearance
+import unnamed.applyTo
+import unnamed.buildRefererHeader
+import unnamed.buildScript
+import unnamed.prepareHtmlSite
+import java.io.File
+import java.util.Locale
+
+class ShellActivity : Activity() {
+    lateinit var webView: WebView
+        private set
+    var loadState: LoadState = LoadState.Loading
+        private set
+    var site: PreparedHtmlShellSite? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val config = BrimeVoApplication.shellManager().loadConfig() ?: AppConfig()
+        val settings = config.webSettings()
+        webView = WebView(this)
+        applySettings(settings)
+        webView.webViewClient = ShellClient(settings)
+        setContentView(webView)
+        loadState = try {
+            LoadState.Ready(startUrl(config), site?.nativeBundle?.getIsEncrypted() == true,
+                site?.assetFileMap.orEmpty(), site?.nativePdfAssets.orEmpty())
+        } catch (e: Exception) {
+            Logger.error(TAG, "Cannot prepare the site", e)
+            LoadState.Failed(e)
+        }
+        (loadState as? LoadState.Ready)?.let { webView.loadUrl(it.url) }
+    }
+
+    private fun startUrl(config: AppConfig): String = when (config.appType().trim().uppercase(Locale.ROOT)) {
+        "HTML", "FRONTEND" -> {
+            val prepared = prepareHtmlSite(this, config).also { site = it }
+            if (prepared.usesAssetLoader || prepared.nativeBundle != null) "https://$ASSET_HOST/${prepared.entryPage}"
+            else File(prepared.rootDir, prepared.entryPage).toURI().toString()
+        }
+        else -> config.url
+    }
+
+    private fun applySettings(settings: BrowserSettings) {
+        webView.settings.apply {
+            javaScriptEnabled = settings.javaScriptEnabled
+            domStorageEnabled = settings.domStorageEnabled
+            allowFileAccess = settings.allowFileAccess
+            allowContentAccess = settings.allowContentAccess
+            javaScriptCanOpenWindowsAutomatically = settings.javaScriptCanOpenWindows
+            settings.userAgent.takeIf { it.isNotBlank() }?.let { userAgentString = it }
+            settings.textZoomPercent?.let { textZoom = it }
+        }
+        if (settings.pageZoomPercent != 100) applyTo(webView, settings.pageZoomPercent)
+        val barColor = runCatching { Color.parseColor(settings.statusBarColor) }.getOrNull()
+        StatusBarAppearance(barColor, settings.statusBarBackgroundImage.ifBlank { null }, settings.statusBarBackgroundAlpha,
+            settings.statusBarDarkIcons ?: false, barColor ?: Color.TRANSPARENT).applyToActivity(this)
+    }
+
+    /** Answers a request for the packaged site from the asset bundle or the extracted folder. */
+    fun serveAsset(request: WebResourceRequest): WebResourceResponse? {
+        val prepared = site ?: return null
+        if (request.url.host != ASSET_HOST) return null
+        val path = request.url.path.orEmpty().trimStart('/')
+        val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substringAfterLast('.').lowercase(Locale.ROOT))
+            ?: "application/octet-stream"
+        val source = prepared.nativeBundle?.getSource()
+        if (source != null) {
+            val entry = source.lookup(path) ?: return WebResourceResponse(mime, null, 404, "Not Found", emptyMap(), null)
+            return WebResourceResponse(mime, null, 200, "OK", mapOf("Cache-Control" to source.cacheControl), entry.opener())
+        }
+        val file = File(prepared.rootDir, path)
+        if (!file.canonicalPath.startsWith(prepared.rootDir.canonicalPath) || !file.isFile) {
+            return WebResourceResponse(mime, null, 404, "Not Found", emptyMap(), null)
+        }
+        return WebResourceResponse(mime, null, file.inputStream())
+    }
+
+    private inner class ShellClient(private val settings: BrowserSettings) : WebViewClient() {
+        private val retried = mutableSetOf<String>()
+
+        override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
+            serveAsset(request)
+
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
+            ExternalAppNavigator.launchExternal(this@ShellActivity, request.url.toString(), settings.enablePaymentSchemes,
+                allowLocalFileNavigation = settings.allowFileAccess, onLaunch = {}, onFallback = { view.loadUrl(it) })
+
+        override fun onPageFinished(view: WebView, url: String) {
+            buildScript(settings.pageZoomPercent)?.let { view.evaluateJavascript(it, null) }
+        }
+
+        override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+            // A failed main page is retried once, with its referer when that is a different web page.
+            if (request.isForMainFrame && retried.add(request.url.toString())) {
+                val referer = request.requestHeaders["Referer"]
+                val headers = buildRefererHeader(request.url.toString(), referer)
+                if (headers.isNotEmpty()) view.loadUrl(request.url.toString(), headers)
+            }
+        }
+    }
+
+    companion object {
+        const val ASSET_HOST = "appassets.brimevo.local"
+        private const val TAG = "ShellActivity"
+    }
+}
