@@ -15,6 +15,7 @@ object Strings {
     fun fileSavedText() = "File"
     fun noFileText() = "No file to save"
     fun saveFailedText() = "Save failed"
+    fun downloadingText() = "Downloading"
     fun label() = "Loading"
     fun pauseLabel() = "Pause"
     fun playLabel() = "Play"

@@ -7,17 +7,24 @@
 package com.brimevo.ui.shell
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.webkit.MimeTypeMap
+import android.webkit.URLUtil
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.brimevo.BrimeVoApplication
+import com.brimevo.util.ApkInstallHandoff
 import unnamed.AppConfig
 import unnamed.BrowserSettings
+import unnamed.DownloadBridge
 import unnamed.ExternalAppNavigator
 import unnamed.LoadState
 import unnamed.Logger
@@ -28,14 +35,26 @@ import unnamed.buildRefererHeader
 import unnamed.buildScript
 import unnamed.prepareHtmlSite
 import java.io.File
+import java.net.URL
 import java.util.Locale
+import kotlin.concurrent.thread
 
-class ShellActivity : Activity() {
+class ShellActivity : Activity(), LifecycleOwner {
+    private var state = Lifecycle.State.INITIALIZED
+
+    /** The activity's state for the APK install gate; nothing observes it. */
+    override val lifecycle: Lifecycle = object : Lifecycle() {
+        override val currentState get() = state
+        override fun addObserver(observer: LifecycleObserver) {}
+        override fun removeObserver(observer: LifecycleObserver) {}
+    }
     lateinit var webView: WebView
         private set
     var loadState: LoadState = LoadState.Loading
         private set
     var site: PreparedHtmlShellSite? = null
+        private set
+    var downloads: DownloadBridge? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,6 +64,11 @@ class ShellActivity : Activity() {
         webView = WebView(this)
         applySettings(settings)
         webView.webViewClient = ShellClient(settings)
+        if (settings.downloadEnabled) {
+            downloads = DownloadBridge(this, settings).also { webView.addJavascriptInterface(it, "DownloadBridge") }
+            webView.setDownloadListener { url, _, disposition, mimeType, _ -> download(url, disposition, mimeType) }
+        }
+        state = Lifecycle.State.CREATED
         setContentView(webView)
         loadState = try {
             LoadState.Ready(startUrl(config), site?.nativeBundle?.getIsEncrypted() == true,
@@ -54,6 +78,43 @@ class ShellActivity : Activity() {
             LoadState.Failed(e)
         }
         (loadState as? LoadState.Ready)?.let { webView.loadUrl(it.url) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        state = Lifecycle.State.RESUMED
+    }
+
+    override fun onPause() {
+        state = Lifecycle.State.STARTED
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        state = Lifecycle.State.DESTROYED
+        super.onDestroy()
+    }
+
+    override fun onUserInteraction() {
+        ApkInstallHandoff.recordInteraction(this)
+    }
+
+    @Deprecated("The system picker answers here")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (downloads?.onPickerResult(requestCode, resultCode, data) != true) super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /** Opens a download the web view hands over and passes its stream to the download bridge. */
+    private fun download(url: String, disposition: String?, mimeType: String?) {
+        val bridge = downloads ?: return
+        val filename = URLUtil.guessFileName(url, disposition, mimeType)
+        thread {
+            try {
+                bridge.saveExternalDownload(filename, URL(url).openStream(), mimeType.orEmpty())
+            } catch (e: Exception) {
+                Logger.error(TAG, "Cannot open download $url", e)
+            }
+        }
     }
 
     private fun startUrl(config: AppConfig): String = when (config.appType().trim().uppercase(Locale.ROOT)) {

@@ -18,7 +18,7 @@ internal suspend fun DownloadBridge.saveExternalDownload(
     safeFilename: String,
     input: InputStream,
     mimeType: String,
-    apkInstallHandoff: ApkInstallHandoff,
+    apkInstallHandoff: ApkInstallHandoff?,
 ) {
     val progressNotificationId = notificationManager.nextId(safeFilename)
     val tempFile = File(appContext().cacheDir, "download_${UUID.randomUUID()}_$safeFilename")
@@ -31,7 +31,7 @@ internal suspend fun DownloadBridge.saveExternalDownload(
         }
 
         Logger.info("DownloadBridge", "Engine download buffered, saving file: $safeFilename")
-        val safeMimeType = DownloadArtifact.mimeType(safeFilename, mimeType)
+        val safeMimeType = DownloadArtifact.normalizeMimeType(safeFilename, mimeType)
         // The temp file is removed once the saved copy no longer needs it
         saveFile(tempFile, safeFilename, safeMimeType, progressNotificationId, apkInstallHandoff) {
             tempFile.delete()

@@ -13,9 +13,9 @@ internal fun DownloadBridge.showExternalFailure(e: Exception, safeFilename: Stri
         LabelFormatter.failurePrefix().replace("%s", e.message ?: ""),
         Toast.LENGTH_SHORT,
     ).show()
-    notificationManager.showDownloadFailed(
+    notificationManager.showError(
         filename = safeFilename,
-        error = e.message ?: LabelFormatter.unknownErrorMessage(),
+        message = e.message ?: LabelFormatter.unknownErrorMessage(),
         notificationId = progressNotificationId,
     )
 }

@@ -15,6 +15,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
@@ -109,6 +110,14 @@ data class DownloadArtifact(
             return pushback
         }
 
+        /** The name with its MIME type's extension added when the name has no extension. */
+        fun createFileName(name: String, mimeType: String): String {
+            if (name.contains('.')) return name
+            val extension = MimeTypeMap.getSingleton()
+                .getExtensionFromMimeType(mimeType.substringBefore(';').trim())
+            return if (extension == null) name else "$name.$extension"
+        }
+
         /** Returns the APK MIME type for APK artifacts, otherwise the given type. */
         fun normalizeMimeType(fileName: String, mimeType: String): String =
             if (isApkArtifact(fileName, mimeType)) {
@@ -121,6 +130,7 @@ data class DownloadArtifact(
             context: Context,
             requestedName: String,
             mimeType: String,
+            relativePath: String = Environment.DIRECTORY_DOWNLOADS,
             write: (OutputStream) -> Unit,
         ): DownloadArtifact = synchronized(mediaStoreSaveLock) {
             // The monitor serializes saves within this process; the file lock
@@ -138,7 +148,7 @@ data class DownloadArtifact(
                         put(MediaStore.Downloads.MIME_TYPE, mimeType)
                         put(
                             MediaStore.Downloads.RELATIVE_PATH,
-                            Environment.DIRECTORY_DOWNLOADS,
+                            relativePath,
                         )
                         // The row stays pending, which hides it from other apps until the write
                         // completes.

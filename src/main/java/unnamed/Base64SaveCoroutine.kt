@@ -28,7 +28,7 @@ internal suspend fun DownloadBridge.saveBase64File(
         // below reports like any other failure.
         val bytes = Base64.decode(base64Data, Base64.DEFAULT)
         val safeFilename = this.safeFilename(filename)
-        val savedMimeType = DownloadArtifact.mimeType(safeFilename, mimeType)
+        val savedMimeType = DownloadArtifact.normalizeMimeType(safeFilename, mimeType)
         // Only an empty APK is rejected; empty files of other types go on to be saved with zero
         // bytes.
         if (bytes.isEmpty() && savedMimeType == "application/vnd.android.package-archive") {
@@ -54,12 +54,12 @@ internal suspend fun DownloadBridge.saveBase64File(
                     val hint = MimeLocation.locate(resolveFolder())
                     val result = ApkInstaller.pickerResult(context, bytes, safeFilename, mimeType, hint)
                     withContext(Dispatchers.Main) {
-                        showBase64Toast(result, mimeType, safeFilename, progressNotificationId)
+                        saveBase64ResultToast(result, mimeType, safeFilename, progressNotificationId)
                     }
                 } else {
                     val result = saveToDisk(bytes, safeFilename)
                     withContext(Dispatchers.Main) {
-                        showBase64Result(result, savedMimeType, safeFilename, progressNotificationId, apkInstallHandoff)
+                        onBase64FileSaved(result, savedMimeType, progressNotificationId, apkInstallHandoff, safeFilename)
                     }
                 }
             }
@@ -69,7 +69,7 @@ internal suspend fun DownloadBridge.saveBase64File(
         // exists.
         Logger.error("DownloadBridge", "Failed to save file", e)
         withContext(Dispatchers.Main) {
-            showBase64Error(e, filename, progressNotificationId)
+            saveBase64Error(e, filename, progressNotificationId)
         }
     }
 }

@@ -23,12 +23,12 @@ internal fun DownloadBridge.showPickerSuccess(
         LabelFormatter.savedMessage().replace("%s", result.name),
         Toast.LENGTH_LONG,
     ).show()
-    notificationManager.showDownloadComplete(
+    notificationManager.showComplete(
         filename = result.name,
         filePath = result.path,
-        mime = mimeType,
+        mimeType = mimeType,
         notificationId = progressNotificationId,
-        uri = uri.toString(),
-        apkInstallHandoff = apkInstallHandoff,
+        fileUri = uri.toString(),
+        handoff = apkInstallHandoff,
     )
 }

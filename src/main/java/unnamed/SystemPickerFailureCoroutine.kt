@@ -13,9 +13,9 @@ internal fun DownloadBridge.showPickerFailure(e: Exception, filename: String, pr
         LabelFormatter.failurePrefix().replace("%s", e.message ?: ""),
         Toast.LENGTH_SHORT,
     ).show()
-    notificationManager.showDownloadFailed(
+    notificationManager.showError(
         filename = filename,
-        error = e.message ?: LabelFormatter.unknownErrorMessage(),
+        message = e.message ?: LabelFormatter.unknownErrorMessage(),
         notificationId = progressNotificationId,
     )
 }
