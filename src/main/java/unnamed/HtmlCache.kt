@@ -1,6 +1,6 @@
 /*
  * The extracted copy of a packaged HTML site: its cache key, the marker file that records it, and
- * the recursive copy out of the assets. Also the two JSON maps a site may ship that name the
+ * the copy out of the assets (checked against the site's manifest when it has one). Also the two JSON maps a site may ship that name the
  * assets the native video and PDF viewers open.
  */
 package unnamed
@@ -24,7 +24,12 @@ object HtmlCache {
 
     fun writeMarker(marker: File, hash: String) = marker.writeText(hash)
 
+    /** Extracts through the site's checked manifest when it ships one, else copies the folder. */
     fun extractAssets(context: Context, assetDir: String, target: File) {
+        if (!extractProject(context, assetDir, target)) copyAssets(context, assetDir, target)
+    }
+
+    private fun copyAssets(context: Context, assetDir: String, target: File) {
         val children = context.assets.list(assetDir).orEmpty()
         if (children.isEmpty()) {
             target.parentFile?.mkdirs()
@@ -32,7 +37,7 @@ object HtmlCache {
             return
         }
         target.mkdirs()
-        children.forEach { extractAssets(context, "$assetDir/$it", File(target, it)) }
+        children.forEach { copyAssets(context, "$assetDir/$it", File(target, it)) }
     }
 }
 

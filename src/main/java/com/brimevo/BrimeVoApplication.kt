@@ -1,12 +1,14 @@
 /*
  * The shell's Application. Its companion gives the rest of the app the packaged config through
  * shellManager() and the encryption setting through encryptionConfig(); onCreate starts the
- * WebView provider in the background.
+ * WebView provider in the background, and memory trims reach MemoryTrimmer.
  */
 package com.brimevo
 
 import android.app.Application
 import unnamed.EncryptionConfig
+import unnamed.ImageLoader
+import unnamed.MemoryTrimmer
 import unnamed.ShellManager
 import unnamed.WebViewStartup
 
@@ -15,6 +17,12 @@ class BrimeVoApplication : Application() {
         super.onCreate()
         instance = this
         WebViewStartup.scheduleWebViewInit(this)
+        MemoryTrimmer.setImageLoader(ImageLoader(this))
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        MemoryTrimmer.trim(level)
     }
 
     companion object {

@@ -29,12 +29,19 @@ import unnamed.ExternalAppNavigator
 import unnamed.LoadState
 import unnamed.Logger
 import unnamed.PreparedHtmlShellSite
+import unnamed.ScrollColorSampler
+import unnamed.ServiceWorkerRouter
+import unnamed.ShareInbox
+import unnamed.ShareInboxBridge
+import unnamed.StatusBarColorMode
 import unnamed.StatusBarAppearance
 import unnamed.applyTo
 import unnamed.buildRefererHeader
 import unnamed.buildScript
 import unnamed.prepareHtmlSite
 import java.io.File
+import java.lang.ref.WeakReference
+import org.json.JSONArray
 import java.net.URL
 import java.util.Locale
 import kotlin.concurrent.thread
@@ -56,11 +63,13 @@ class ShellActivity : Activity(), LifecycleOwner {
         private set
     var downloads: DownloadBridge? = null
         private set
+    private var settings = BrowserSettings()
+    private lateinit var colorSampler: ScrollColorSampler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val config = BrimeVoApplication.shellManager().loadConfig() ?: AppConfig()
-        val settings = config.webSettings()
+        settings = config.webSettings()
         webView = WebView(this)
         applySettings(settings)
         webView.webViewClient = ShellClient(settings)
@@ -68,6 +77,16 @@ class ShellActivity : Activity(), LifecycleOwner {
             downloads = DownloadBridge(this, settings).also { webView.addJavascriptInterface(it, "DownloadBridge") }
             webView.setDownloadListener { url, _, disposition, mimeType, _ -> download(url, disposition, mimeType) }
         }
+        if (settings.enableShareBridge) {
+            webView.addJavascriptInterface(ShareInboxBridge(this), "ShareInbox")
+            receiveShare(intent)
+        }
+        // With no colour of its own, the status bar takes the page's colour at the top.
+        colorSampler = ScrollColorSampler(webView, { settings.statusBarColorMode == StatusBarColorMode.AUTO &&
+            settings.statusBarColor.isBlank() }, { colors -> colors.top?.let { window.statusBarColor = it } })
+        colorSampler.attach()
+        current = WeakReference(this)
+        serviceWorkerRoute
         state = Lifecycle.State.CREATED
         setContentView(webView)
         loadState = try {
@@ -90,7 +109,25 @@ class ShellActivity : Activity(), LifecycleOwner {
         super.onPause()
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (settings.enableShareBridge) receiveShare(intent)
+    }
+
+    /** Keeps what another app shares and tells the page of the inbox's items. */
+    private fun receiveShare(intent: Intent) {
+        if (settings.shareReceivingEnabled) ShareInbox.receive(this, intent, settings)
+        announceShares()
+    }
+
+    private fun announceShares() {
+        val ids = ShareInbox.ids(this)
+        if (ids.isEmpty() || !settings.isShareDeliveryNotFileChooserPrefill()) return
+        webView.evaluateJavascript("window.dispatchEvent(new CustomEvent('wta-share', { detail: ${JSONArray(ids)} }));", null)
+    }
+
     override fun onDestroy() {
+        colorSampler.detach()
         state = Lifecycle.State.DESTROYED
         super.onDestroy()
     }
@@ -173,6 +210,8 @@ class ShellActivity : Activity(), LifecycleOwner {
 
         override fun onPageFinished(view: WebView, url: String) {
             buildScript(settings.pageZoomPercent)?.let { view.evaluateJavascript(it, null) }
+            colorSampler.scheduleSample(settle = true)
+            if (settings.enableShareBridge) announceShares()
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -188,5 +227,9 @@ class ShellActivity : Activity(), LifecycleOwner {
     companion object {
         const val ASSET_HOST = "appassets.brimevo.local"
         private const val TAG = "ShellActivity"
+        private var current = WeakReference<ShellActivity>(null)
+
+        /** Service workers fetch the packaged site through the shell that is showing it. */
+        private val serviceWorkerRoute by lazy { ServiceWorkerRouter.addHandler { current.get()?.serveAsset(it) } }
     }
 }

@@ -46,9 +46,9 @@ internal fun extractProject(context: Context, root: String, destination: File): 
     return try {
         val written = HashSet<String>(manifest.size)
         manifest.forEach { asset ->
-            val assetPath = "$root/${asset.filePath}"
-            val encrypted = asset.filePath.endsWith(".enc")
-            val outputPath = asset.filePath.removeSuffix(".enc")
+            val assetPath = "$root/${asset.path}"
+            val encrypted = asset.path.endsWith(".enc")
+            val outputPath = asset.path.removeSuffix(".enc")
             // Two manifest entries that map to the same output path, such as a.txt and a.txt.enc,
             // fail here.
             check(written.add(outputPath))

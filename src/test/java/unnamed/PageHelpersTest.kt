@@ -1,0 +1,132 @@
+package unnamed
+
+import android.content.ComponentCallbacks2
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.util.Base64
+import android.webkit.WebResourceRequest
+import com.brimevo.BrimeVoApplication
+import com.brimevo.ui.shell.ShellActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PageHelpersTest {
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun sharedTextReachesThePageThroughTheInbox() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
+        val activity = Robolectric.buildActivity(ShellActivity::class.java, share).setup().get()
+        val inbox = shadowOf(activity.webView).getJavascriptInterface("ShareInbox") as ShareInboxBridge
+        val id = ShareInbox.ids(activity).single()
+        assertTrue(shadowOf(activity.webView).lastEvaluatedJavascript.contains("wta-share"))
+        assertEquals("text/plain", inbox.payloadMime(id))
+        assertEquals(5L, inbox.payloadSize(id))
+        assertEquals(Base64.encodeToString("ell".toByteArray(), Base64.NO_WRAP), inbox.readChunk(id, 1, 3))
+        assertEquals("", inbox.readChunk(id, 9, 3))
+        assertEquals("", inbox.payloadMime("../$id"))
+        assertEquals(-1L, inbox.payloadSize("unknown"))
+        inbox.consume("[\"$id\", \" \"]")
+        val end = System.currentTimeMillis() + 5_000
+        while (ShareInbox.ids(activity).isNotEmpty()) check(System.currentTimeMillis() < end).also { Thread.sleep(10) }
+        // A shared web link is a remote item, whose size is unknown.
+        val link = ShareInbox.receive(activity, Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "https://example.org/a"),
+            BrowserSettings()).single()
+        assertEquals(-1L, inbox.payloadSize(link))
+        assertTrue(ShareInbox.receive(activity, share, BrowserSettings(receiveShareText = false)).isEmpty())
+    }
+
+    @Test
+    fun scrollsReachTheListenersAndOneSampleFollows() {
+        val activity = Robolectric.buildActivity(ShellActivity::class.java).setup().get()
+        val scrolls = mutableListOf<Int>()
+        val samples = mutableListOf<SampledColors>()
+        val sampler = ScrollColorSampler(activity.webView, { true }, { samples += it }, { scrolls += it })
+        sampler.attach()
+        activity.webView.scrollTo(0, 40)
+        activity.webView.scrollTo(0, 80)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf(40, 80), scrolls)
+        assertEquals(1, samples.size)
+        sampler.detach()
+        activity.webView.scrollTo(0, 120)
+        assertEquals(2, scrolls.size)
+    }
+
+    @Test
+    fun sampleGateLetsOnlyTheNewestSampleThrough() {
+        val gate = SampleGate()
+        val first = gate.invalidate()
+        val older = gate.acquire(first)!!
+        val newer = gate.acquire(first)!!
+        assertFalse(gate.release(first, older))
+        assertTrue(gate.release(first, newer))
+        val token = gate.acquire(first)!!
+        val second = gate.invalidate()
+        assertFalse(gate.release(first, token))
+        assertNull(gate.acquire(first))
+        assertNotNull(gate.acquire(second))
+        assertEquals(3, SampleTiming.delaysFor(48, settle = true).size)
+    }
+
+    @Test
+    fun serviceWorkerRequestsAreAnsweredByTheShell() {
+        Robolectric.buildActivity(ShellActivity::class.java).setup()
+        ServiceWorkerRouter.addHandler { error("broken handler") }
+        val intercept = ServiceWorkerRouter.ServiceWorkerIntercept()
+        val page = intercept.shouldInterceptRequest(request("https://${ShellActivity.ASSET_HOST}/pages/about.html"))!!
+        assertTrue(page.data.reader().readText().contains("About"))
+        assertEquals("text/css", intercept.shouldInterceptRequest(request("https://${ShellActivity.ASSET_HOST}/css/style.css"))!!.mimeType)
+        assertNull(intercept.shouldInterceptRequest(request("https://example.org/")))
+    }
+
+    @Test
+    fun memoryTrimTiers() {
+        assertEquals(MemoryTrimmer.TrimLevel.NONE, MemoryTrimmer.trimLevelFor(5))
+        assertEquals(MemoryTrimmer.TrimLevel.LIGHT, MemoryTrimmer.trimLevelFor(15))
+        assertEquals(MemoryTrimmer.TrimLevel.HEAVY, MemoryTrimmer.trimLevelFor(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN))
+        assertEquals(MemoryTrimmer.TrimLevel.HEAVY, MemoryTrimmer.trimLevelFor(60))
+        assertTrue(MemoryTrimmer.trim(ComponentCallbacks2.TRIM_MEMORY_COMPLETE))
+        assertFalse(MemoryTrimmer.trim(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW))
+    }
+
+    @Test
+    fun extractedSiteIsReusedUntilTheConfigChanges() {
+        val context = RuntimeEnvironment.getApplication()
+        val config = BrimeVoApplication.shellManager().loadConfig()!!
+        val site = prepareHtmlSite(context, config)
+        assertEquals("index.html", site.entryPage)
+        assertTrue(File(site.rootDir, "pages/about.html").isFile)
+        val css = File(site.rootDir, "css/style.css").apply { writeText("changed") }
+        prepareHtmlSite(context, config)
+        assertEquals("changed", css.readText())
+        val other = prepareHtmlSite(context, config.copy(entry = "pages/about.html"))
+        assertEquals("body { font-family: sans-serif; }\n", css.readText())
+        assertEquals("index.html", other.entryPage)
+        val siteDir = File(context.filesDir, "entry-test").apply { mkdirs(); File(this, "docs").mkdirs() }
+        File(siteDir, "docs/a.HTM").writeText("<p>")
+        assertEquals("docs/a.HTM", findEntryPage(siteDir, "missing.html"))
+        File(siteDir, "main.html").writeText("<p>")
+        assertEquals("main.html", findEntryPage(siteDir, "missing.html"))
+    }
+}
