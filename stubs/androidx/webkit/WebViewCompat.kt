@@ -2,13 +2,17 @@
  * Stand-in for androidx.webkit (an AAR, which Maven's class path can't take), over the platform
  * WebView. A web message listener is a JavaScript interface under the listener's name: the page
  * calls its postMessage(text), and the listener hears it on the main thread when the page's
- * origin is one the listener allows; replies reach the object's onmessage handler in the page.
+ * origin is one the listener allows; replies, text or binary (as an ArrayBuffer), reach the
+ * object's onmessage handler in the page.
  * Document-start scripts are kept per WebView and run by runDocumentStartScripts, which the
  * shell calls when a page starts, as the platform WebView has no hook of its own for them.
  */
 package androidx.webkit
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import java.util.WeakHashMap
@@ -28,19 +32,23 @@ fun interface ScriptHandler {
 }
 
 class JavaScriptReplyProxy internal constructor(private val webView: WebView, private val name: String) {
-    fun postMessage(message: String) {
-        val data = JSONObject.quote(message)
-        webView.post {
-            webView.evaluateJavascript("(function(o){ if (o && o.onmessage) o.onmessage({ data: $data }); })(window.$name);", null)
-        }
+    fun postMessage(message: String) = deliver(JSONObject.quote(message))
+
+    fun postMessage(message: ByteArray) =
+        deliver("Uint8Array.from(atob('${Base64.encodeToString(message, Base64.NO_WRAP)}'), c => c.charCodeAt(0)).buffer")
+
+    private fun deliver(data: String) = WebViewCompat.main.post {
+        webView.evaluateJavascript("(function(o){ if (o && o.onmessage) o.onmessage({ data: $data }); })(window.$name);", null)
     }
 }
 
 object WebViewFeature {
     const val WEB_MESSAGE_LISTENER = "WEB_MESSAGE_LISTENER"
     const val DOCUMENT_START_SCRIPT = "DOCUMENT_START_SCRIPT"
+    const val WEB_MESSAGE_ARRAY_BUFFER = "WEB_MESSAGE_ARRAY_BUFFER"
 
-    fun isFeatureSupported(feature: String): Boolean = feature == WEB_MESSAGE_LISTENER || feature == DOCUMENT_START_SCRIPT
+    fun isFeatureSupported(feature: String): Boolean =
+        feature == WEB_MESSAGE_LISTENER || feature == DOCUMENT_START_SCRIPT || feature == WEB_MESSAGE_ARRAY_BUFFER
 }
 
 object WebViewCompat {
@@ -54,6 +62,7 @@ object WebViewCompat {
         )
     }
 
+    internal val main = Handler(Looper.getMainLooper())
     private val scripts = WeakHashMap<WebView, MutableList<String>>()
 
     fun addWebMessageListener(webView: WebView, jsObjectName: String, allowedOriginRules: Set<String>, listener: WebMessageListener) {
@@ -61,7 +70,7 @@ object WebViewCompat {
         webView.addJavascriptInterface(object {
             @JavascriptInterface
             fun postMessage(message: String) {
-                webView.post {
+                main.post {
                     val origin = Uri.parse(webView.url ?: return@post).let { Uri.parse("${it.scheme}://${it.encodedAuthority}") }
                     val allowed = "*" in allowedOriginRules || origin.toString() in allowedOriginRules
                     if (allowed) listener.onPostMessage(webView, WebMessageCompat(message), origin, true, proxy)

@@ -113,7 +113,7 @@ class PageHelpersTest {
     @Test
     fun extractedSiteIsReusedUntilTheConfigChanges() {
         val context = RuntimeEnvironment.getApplication()
-        val config = BrimeVoApplication.shellManager().loadConfig()!!
+        val config = BrimeVoApplication.shellManager().loadConfig()!!.copy(usesAssetLoader = true)
         val site = prepareHtmlSite(context, config)
         assertEquals("index.html", site.entryPage)
         assertTrue(File(site.rootDir, "pages/about.html").isFile)

@@ -8,6 +8,7 @@ package com.brimevo.ui.shell
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import android.webkit.MimeTypeMap
@@ -18,8 +19,9 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.webkit.WebViewCompat
 import com.brimevo.BrimeVoApplication
 import com.brimevo.util.ApkInstallHandoff
 import unnamed.AppConfig
@@ -27,6 +29,8 @@ import unnamed.BrowserSettings
 import unnamed.DownloadBridge
 import unnamed.ExternalAppNavigator
 import unnamed.LoadState
+import unnamed.NativeVideoBridge
+import unnamed.PackagedNativePdfHost
 import unnamed.Logger
 import unnamed.PreparedHtmlShellSite
 import unnamed.ScrollColorSampler
@@ -34,6 +38,7 @@ import unnamed.ServiceWorkerRouter
 import unnamed.ShareInbox
 import unnamed.ShareInboxBridge
 import unnamed.StatusBarColorMode
+import unnamed.VideoFitScript
 import unnamed.StatusBarAppearance
 import unnamed.applyTo
 import unnamed.buildRefererHeader
@@ -47,14 +52,8 @@ import java.util.Locale
 import kotlin.concurrent.thread
 
 class ShellActivity : Activity(), LifecycleOwner {
-    private var state = Lifecycle.State.INITIALIZED
-
-    /** The activity's state for the APK install gate; nothing observes it. */
-    override val lifecycle: Lifecycle = object : Lifecycle() {
-        override val currentState get() = state
-        override fun addObserver(observer: LifecycleObserver) {}
-        override fun removeObserver(observer: LifecycleObserver) {}
-    }
+    /** The activity's state for the APK install gate and the parts that observe it. */
+    override val lifecycle = LifecycleRegistry(this)
     lateinit var webView: WebView
         private set
     var loadState: LoadState = LoadState.Loading
@@ -64,6 +63,8 @@ class ShellActivity : Activity(), LifecycleOwner {
     var downloads: DownloadBridge? = null
         private set
     private var settings = BrowserSettings()
+    private var videos: NativeVideoBridge? = null
+    private var pdfs: PackagedNativePdfHost? = null
     private lateinit var colorSampler: ScrollColorSampler
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,9 +86,10 @@ class ShellActivity : Activity(), LifecycleOwner {
         colorSampler = ScrollColorSampler(webView, { settings.statusBarColorMode == StatusBarColorMode.AUTO &&
             settings.statusBarColor.isBlank() }, { colors -> colors.top?.let { window.statusBarColor = it } })
         colorSampler.attach()
+        WebViewCompat.addDocumentStartJavaScript(webView, VideoFitScript.SCRIPT, setOf("*"))
         current = WeakReference(this)
         serviceWorkerRoute
-        state = Lifecycle.State.CREATED
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         setContentView(webView)
         loadState = try {
             LoadState.Ready(startUrl(config), site?.nativeBundle?.getIsEncrypted() == true,
@@ -96,17 +98,32 @@ class ShellActivity : Activity(), LifecycleOwner {
             Logger.error(TAG, "Cannot prepare the site", e)
             LoadState.Failed(e)
         }
-        (loadState as? LoadState.Ready)?.let { webView.loadUrl(it.url) }
+        (loadState as? LoadState.Ready)?.let { ready ->
+            // The page may play the site's packaged videos and render its packaged PDFs.
+            if (ready.nativeVideos.isNotEmpty()) videos = NativeVideoBridge(this, ready.url, ready.nativeVideos).also { it.attach(webView) }
+            if (ready.nativeDocuments.isNotEmpty()) pdfs = PackagedNativePdfHost(this, ready.url, ready.nativeDocuments).also { it.attach(webView) }
+            webView.loadUrl(ready.url)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     override fun onResume() {
         super.onResume()
-        state = Lifecycle.State.RESUMED
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
 
     override fun onPause() {
-        state = Lifecycle.State.STARTED
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         super.onPause()
+    }
+
+    override fun onStop() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        super.onStop()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -128,7 +145,9 @@ class ShellActivity : Activity(), LifecycleOwner {
 
     override fun onDestroy() {
         colorSampler.detach()
-        state = Lifecycle.State.DESTROYED
+        videos?.detach()
+        pdfs?.detach()
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         super.onDestroy()
     }
 
@@ -207,6 +226,10 @@ class ShellActivity : Activity(), LifecycleOwner {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
             ExternalAppNavigator.launchExternal(this@ShellActivity, request.url.toString(), settings.enablePaymentSchemes,
                 allowLocalFileNavigation = settings.allowFileAccess, onLaunch = {}, onFallback = { view.loadUrl(it) })
+
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            WebViewCompat.runDocumentStartScripts(view)
+        }
 
         override fun onPageFinished(view: WebView, url: String) {
             buildScript(settings.pageZoomPercent)?.let { view.evaluateJavascript(it, null) }

@@ -30,7 +30,7 @@ import org.json.JSONObject
  * Once `onInfo` reports that rendering started, the reply receives the
  * elapsed-realtime interval since the dialog was created.
  */
-private class PackagedVideoDialog(
+internal class PackagedVideoDialog(
     context: Context,
     private val path: String,
     private val reply: NavigationCallback,

@@ -101,7 +101,7 @@ class InlineVideoPlayer(
         surface.holder.removeCallback(this)
         val activePlayer = player
         player = null
-        val result = Bridge.stopPayload(
+        val result = ReplyHelper.collectMetrics(
             activePlayer,
             firstFrameMs
         )
@@ -113,7 +113,7 @@ class InlineVideoPlayer(
             root.removeView(container)
             onClosed()
         }
-        Bridge.reply(reply, outcome, result)
+        ReplyHelper.sendEvent(reply, outcome, result)
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
@@ -210,7 +210,7 @@ class InlineVideoPlayer(
         // set.
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && firstFrameMs == null) {
             firstFrameMs = SystemClock.elapsedRealtime() - openedAt
-            Bridge.reply(
+            ReplyHelper.sendEvent(
                 reply,
                 "playing",
                 JSONObject().put("firstFrameMs", firstFrameMs)
