@@ -101,6 +101,23 @@ class PageHelpersTest {
     }
 
     @Test
+    fun prerenderRequestsAreAnsweredOnTheirChannel() {
+        val activity = Robolectric.buildActivity(ShellActivity::class.java).setup().get()
+        val web = shadowOf(activity.webView)
+        val channel = web.getJavascriptInterface("BrimeVoPrerender")
+        fun ask(message: String): String {
+            channel.javaClass.getMethod("postMessage", String::class.java).invoke(channel, message)
+            shadowOf(Looper.getMainLooper()).idle()
+            return Regex("event\\\\\":\\\\\"(\\w+)").find(web.lastEvaluatedJavascript)!!.groupValues[1]
+        }
+        // This WebView cannot prerender, so the page is told to navigate by itself.
+        assertEquals("unsupported", ask("pages/about.html"))
+        assertEquals("navigateNormally", ask("navigate pages/about.html"))
+        assertEquals("invalid", ask("https://other.example/page"))
+        assertEquals("cancelled", ask("cancel"))
+    }
+
+    @Test
     fun memoryTrimTiers() {
         assertEquals(MemoryTrimmer.TrimLevel.NONE, MemoryTrimmer.trimLevelFor(5))
         assertEquals(MemoryTrimmer.TrimLevel.LIGHT, MemoryTrimmer.trimLevelFor(15))

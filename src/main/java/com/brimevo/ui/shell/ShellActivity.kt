@@ -31,6 +31,7 @@ import unnamed.ExternalAppNavigator
 import unnamed.LoadState
 import unnamed.NativeVideoBridge
 import unnamed.PackagedNativePdfHost
+import unnamed.PrerenderShell
 import unnamed.Logger
 import unnamed.PreparedHtmlShellSite
 import unnamed.ScrollColorSampler
@@ -44,6 +45,7 @@ import unnamed.applyTo
 import unnamed.buildRefererHeader
 import unnamed.buildScript
 import unnamed.prepareHtmlSite
+import unnamed.toOrigin
 import java.io.File
 import java.lang.ref.WeakReference
 import org.json.JSONArray
@@ -65,6 +67,7 @@ class ShellActivity : Activity(), LifecycleOwner {
     private var settings = BrowserSettings()
     private var videos: NativeVideoBridge? = null
     private var pdfs: PackagedNativePdfHost? = null
+    private var prerender: PrerenderShell? = null
     private lateinit var colorSampler: ScrollColorSampler
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,6 +105,7 @@ class ShellActivity : Activity(), LifecycleOwner {
             // The page may play the site's packaged videos and render its packaged PDFs.
             if (ready.nativeVideos.isNotEmpty()) videos = NativeVideoBridge(this, ready.url, ready.nativeVideos).also { it.attach(webView) }
             if (ready.nativeDocuments.isNotEmpty()) pdfs = PackagedNativePdfHost(this, ready.url, ready.nativeDocuments).also { it.attach(webView) }
+            prerender = PrerenderShell(ready.url.toOrigin()).also { it.attachView(webView) }
             webView.loadUrl(ready.url)
         }
     }
@@ -147,6 +151,7 @@ class ShellActivity : Activity(), LifecycleOwner {
         colorSampler.detach()
         videos?.detach()
         pdfs?.detach()
+        prerender?.detachView()
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         super.onDestroy()
     }
@@ -229,6 +234,7 @@ class ShellActivity : Activity(), LifecycleOwner {
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             WebViewCompat.runDocumentStartScripts(view)
+            prerender?.onUrlChanged(url)
         }
 
         override fun onPageFinished(view: WebView, url: String) {

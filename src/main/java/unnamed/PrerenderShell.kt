@@ -12,6 +12,7 @@ package unnamed
 import android.net.Uri
 import android.os.CancellationSignal
 import android.webkit.WebView
+import androidx.webkit.WebViewFeature
 import org.json.JSONObject
 
 class PrerenderShell(private val origin: String) {
@@ -21,7 +22,7 @@ class PrerenderShell(private val origin: String) {
     fun attachView(webView: WebView) {
         // Attaching the same view again does nothing, so the listener is never registered twice.
         // Without listener support, the method returns and leaves the current state unchanged.
-        if (webView === view || !FeatureFlags.isSupported("WEB_MESSAGE_LISTENER")) return
+        if (webView === view || !WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) return
 
         // Detaching first removes the listener from the previous view and cancels its pending
         // prerender before the switch.
@@ -90,7 +91,7 @@ class PrerenderShell(private val origin: String) {
             return
         }
 
-        if (!FeatureFlags.isSupported("PRERENDER_URL_V2")) {
+        if (!WebViewFeature.isFeatureSupported("PRERENDER_URL_V2")) {
             postEvent(reply, "unsupported")
             return
         }
@@ -144,7 +145,7 @@ class PrerenderShell(private val origin: String) {
     }
 
     private fun postEvent(reply: NavigationCallback, event: String) {
-        reply.send(JSONObject().put("event", event).toString())
+        reply.postMessage(JSONObject().put("event", event).toString())
     }
 
     class PendingPrerender(
