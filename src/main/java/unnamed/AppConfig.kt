@@ -1,6 +1,7 @@
 /*
  * The app's packaged shell config, read by Gson from assets/app_config.json. Every field has a
- * default, so a config that names only a few of them still gives a complete AppConfig.
+ * default, so a config that names only a few of them still gives a complete AppConfig. A config
+ * with multiWebConfig holds several sites, and the shell opens its start site.
  */
 package unnamed
 
@@ -23,6 +24,7 @@ data class AppConfig(
     val webViewStartupDisabled: Boolean = false,
     val encryptionEnabled: Boolean = false,
     val browserSettings: BrowserSettings = BrowserSettings(),
+    val multiWebConfig: MultiWebShellConfig? = null,
 ) {
     class StartupConfig(private val disabled: Boolean) {
         fun isDisabled(): Boolean = disabled

@@ -45,6 +45,7 @@ import unnamed.applyTo
 import unnamed.buildRefererHeader
 import unnamed.buildScript
 import unnamed.prepareHtmlSite
+import unnamed.startSite
 import unnamed.toOrigin
 import java.io.File
 import java.lang.ref.WeakReference
@@ -178,7 +179,7 @@ class ShellActivity : Activity(), LifecycleOwner {
         }
     }
 
-    private fun startUrl(config: AppConfig): String = when (config.appType().trim().uppercase(Locale.ROOT)) {
+    private fun startUrl(config: AppConfig): String = config.multiWebConfig?.startSite()?.resolvedUrl(LOCAL_SITE_BASE) ?: when (config.appType().trim().uppercase(Locale.ROOT)) {
         "HTML", "FRONTEND" -> {
             val prepared = prepareHtmlSite(this, config).also { site = it }
             if (prepared.usesAssetLoader || prepared.nativeBundle != null) "https://$ASSET_HOST/${prepared.entryPage}"
@@ -255,6 +256,9 @@ class ShellActivity : Activity(), LifecycleOwner {
 
     companion object {
         const val ASSET_HOST = "appassets.brimevo.local"
+
+        /** Where a multi-site config's local sites are found: the app's assets. */
+        const val LOCAL_SITE_BASE = "file:///android_asset"
         private const val TAG = "ShellActivity"
         private var current = WeakReference<ShellActivity>(null)
 

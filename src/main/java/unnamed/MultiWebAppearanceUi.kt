@@ -79,14 +79,14 @@ fun MultiWebSiteCard(
 ) {
   val colorScheme = MaterialTheme.colorScheme
   // A null result means the card falls back to the plain theme colors.
-  val siteColor = parseHexColor(site.style?.backgroundColor)
+  val siteColor = parseHexColor(site.artwork?.backgroundColor)
   val background = if (siteColor != null) {
     siteColor.compositeOver(colorScheme.surfaceContainerHigh)
   } else {
     colorScheme.surfaceContainerHigh
   }
   val contentColor = if (siteColor != null) pickContentColor(background) else colorScheme.onSurface
-  val image = site.style?.backgroundImage
+  val image = site.artwork?.backgroundImage
   Card(
     onClick = onClick,
     modifier = modifier.aspectRatio(aspectRatio),
