@@ -22,4 +22,7 @@ object Strings {
     fun closeLabel() = "Close"
     fun overlayText() = "Tap to return"
     fun overlayIconDescription() = "Return"
+    fun leavePageText() = "Leave this page? Changes you made may not be saved."
+    fun resendFormText() = "Send the form data again?"
+    fun noCertificateText() = "%s asks for a client certificate; none is offered."
 }

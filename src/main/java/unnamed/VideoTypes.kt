@@ -16,7 +16,6 @@ import org.json.JSONObject
 
 typealias NavigationCallback = JavaScriptReplyProxy
 typealias Callback2 = JavaScriptReplyProxy
-typealias Callback0 = () -> Unit
 
 fun interface PlaybackReleaser {
     fun release(player: MediaPlayer)

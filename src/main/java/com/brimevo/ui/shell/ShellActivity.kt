@@ -28,6 +28,7 @@ import unnamed.AppConfig
 import unnamed.BrowserSettings
 import unnamed.DownloadBridge
 import unnamed.ExternalAppNavigator
+import unnamed.GeckoBrowser
 import unnamed.LoadState
 import unnamed.NativeVideoBridge
 import unnamed.PackagedNativePdfHost
@@ -69,12 +70,23 @@ class ShellActivity : Activity(), LifecycleOwner {
     private var videos: NativeVideoBridge? = null
     private var pdfs: PackagedNativePdfHost? = null
     private var prerender: PrerenderShell? = null
+    var gecko: GeckoBrowser? = null
+        private set
     private lateinit var colorSampler: ScrollColorSampler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val config = BrimeVoApplication.shellManager().loadConfig() ?: AppConfig()
         settings = config.webSettings()
+        if (config.engineType().contains("GECKO", ignoreCase = true)) {
+            // The Gecko engine shows the site in its own view; packaged sites load from the assets.
+            gecko = GeckoBrowser(this) { Logger.warn(TAG, "HTTP ${it.statusCode} ${it.statusLine} for ${it.url}") }.also {
+                setContentView(it.view)
+                it.load(geckoStartUrl(config))
+            }
+            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+            return
+        }
         webView = WebView(this)
         applySettings(settings)
         webView.webViewClient = ShellClient(settings)
@@ -133,7 +145,7 @@ class ShellActivity : Activity(), LifecycleOwner {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (settings.enableShareBridge) receiveShare(intent)
+        if (settings.enableShareBridge && gecko == null) receiveShare(intent)
     }
 
     /** Keeps what another app shares and tells the page of the inbox's items. */
@@ -149,7 +161,8 @@ class ShellActivity : Activity(), LifecycleOwner {
     }
 
     override fun onDestroy() {
-        colorSampler.detach()
+        gecko?.close()
+        if (::colorSampler.isInitialized) colorSampler.detach()
         videos?.detach()
         pdfs?.detach()
         prerender?.detachView()
@@ -178,6 +191,12 @@ class ShellActivity : Activity(), LifecycleOwner {
             }
         }
     }
+
+    private fun geckoStartUrl(config: AppConfig): String = config.multiWebConfig?.startSite()?.resolvedUrl(GECKO_ASSETS)
+        ?: when (config.appType().trim().uppercase(Locale.ROOT)) {
+            "HTML", "FRONTEND" -> "$GECKO_ASSETS/${config.htmlFolderName().ifBlank { "html" }}/${config.siteEntry().entryName()}"
+            else -> config.url
+        }
 
     private fun startUrl(config: AppConfig): String = config.multiWebConfig?.startSite()?.resolvedUrl(LOCAL_SITE_BASE) ?: when (config.appType().trim().uppercase(Locale.ROOT)) {
         "HTML", "FRONTEND" -> {
@@ -259,10 +278,13 @@ class ShellActivity : Activity(), LifecycleOwner {
 
         /** Where a multi-site config's local sites are found: the app's assets. */
         const val LOCAL_SITE_BASE = "file:///android_asset"
+
+        /** Where Gecko reads the app's assets. */
+        const val GECKO_ASSETS = "resource://android/assets"
         private const val TAG = "ShellActivity"
         private var current = WeakReference<ShellActivity>(null)
 
         /** Service workers fetch the packaged site through the shell that is showing it. */
-        private val serviceWorkerRoute by lazy { ServiceWorkerRouter.addHandler { current.get()?.serveAsset(it) } }
+        private val serviceWorkerRoute by lazy { ServiceWorkerRouter.addHandler { current.get()?.serveAsset(it as WebResourceRequest) } }
     }
 }

@@ -110,7 +110,7 @@ internal object HttpStatusExtension {
             url = url,
             statusCode = statusCode,
             statusLine = json.optString("statusLine"),
-            responseHeaders = headers,
+            headers = headers,
         )
     }
 }
