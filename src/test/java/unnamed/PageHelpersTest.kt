@@ -56,6 +56,41 @@ class PageHelpersTest {
         assertTrue(ShareInbox.receive(activity, share, BrowserSettings(receiveShareText = false)).isEmpty())
     }
 
+    private class ImageInput : android.webkit.WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf("image/*")
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+    }
+
+    @Test
+    fun fileInputsOfferTheCameraAndTakeWhatWasChosen() {
+        val activity = Robolectric.buildActivity(ShellActivity::class.java).setup().get()
+        val chrome = shadowOf(activity.webView).webChromeClient
+        val answers = mutableListOf<List<Uri>?>()
+        fun choose(): Pair<Intent, Uri> {
+            assertTrue(chrome.onShowFileChooser(activity.webView, { answers += it?.toList() }, ImageInput()))
+            val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+            @Suppress("DEPRECATION")
+            val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+            @Suppress("DEPRECATION")
+            return chooser to camera.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        }
+        val (chooser, photo) = choose()
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, null)
+        assertEquals(listOf(photo), answers.last())
+        val (again, _) = choose()
+        val picked = Uri.parse("content://media/external/images/media/99")
+        shadowOf(activity).receiveResult(again, android.app.Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(listOf(picked), answers.last())
+        // A shared file waiting in the inbox answers the input at once.
+        ShareInbox.receive(activity, Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "note"), BrowserSettings())
+        assertTrue(chrome.onShowFileChooser(activity.webView, { answers += it?.toList() }, ImageInput()))
+        assertEquals("note", File(answers.last()!!.single().path!!).readText())
+    }
+
     @Test
     fun scrollsReachTheListenersAndOneSampleFollows() {
         val activity = Robolectric.buildActivity(ShellActivity::class.java).setup().get()

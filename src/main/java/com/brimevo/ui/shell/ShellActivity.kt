@@ -7,7 +7,12 @@
 package com.brimevo.ui.shell
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
@@ -26,6 +31,7 @@ import com.brimevo.BrimeVoApplication
 import com.brimevo.util.ApkInstallHandoff
 import unnamed.AppConfig
 import unnamed.BrowserSettings
+import unnamed.CameraCaptureHelper
 import unnamed.DownloadBridge
 import unnamed.ExternalAppNavigator
 import unnamed.GeckoBrowser
@@ -72,6 +78,7 @@ class ShellActivity : Activity(), LifecycleOwner {
     private var prerender: PrerenderShell? = null
     var gecko: GeckoBrowser? = null
         private set
+    private var fileChoice: Pair<ValueCallback<Array<Uri>>, Uri?>? = null
     private lateinit var colorSampler: ScrollColorSampler
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,6 +97,10 @@ class ShellActivity : Activity(), LifecycleOwner {
         webView = WebView(this)
         applySettings(settings)
         webView.webViewClient = ShellClient(settings)
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams) =
+                showFileChooser(callback, params)
+        }
         if (settings.downloadEnabled) {
             downloads = DownloadBridge(this, settings).also { webView.addJavascriptInterface(it, "DownloadBridge") }
             webView.setDownloadListener { url, _, disposition, mimeType, _ -> download(url, disposition, mimeType) }
@@ -176,7 +187,48 @@ class ShellActivity : Activity(), LifecycleOwner {
 
     @Deprecated("The system picker answers here")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == FILE_CHOOSER_REQUEST) {
+            val (callback, photo) = fileChoice ?: return
+            fileChoice = null
+            CameraCaptureHelper.revokeCameraOutput(this, photo)
+            val picked = data?.takeIf { resultCode == RESULT_OK }?.let { result ->
+                result.clipData?.let { clip -> Array(clip.itemCount) { clip.getItemAt(it).uri } } ?: result.data?.let { arrayOf(it) }
+            }
+            val taken = photo?.takeIf { resultCode == RESULT_OK && picked == null }
+            if (photo != null && taken == null) contentResolver.delete(photo, null, null)
+            callback.onReceiveValue(picked ?: taken?.let { arrayOf(it) })
+            return
+        }
         if (downloads?.onPickerResult(requestCode, resultCode, data) != true) super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * Answers a page's file input. Shared files waiting in the inbox, until the page consumes them,
+     * answer it when the share delivery mode prefills the chooser; otherwise the system chooser opens, offering the camera
+     * for image inputs, with its photo written to a new MediaStore image.
+     */
+    private fun showFileChooser(callback: ValueCallback<Array<Uri>>, params: WebChromeClient.FileChooserParams): Boolean {
+        if (!settings.more.fileChooserEnabled) return false
+        if (settings.enableShareBridge && settings.isShareDeliveryNotJsEvent()) {
+            val shared = ShareInbox.ids(this).mapNotNull { id -> ShareInbox.find(this, id)?.path()?.let { Uri.fromFile(File(it)) } }
+            if (shared.isNotEmpty()) {
+                callback.onReceiveValue(shared.toTypedArray())
+                return true
+            }
+        }
+        fileChoice?.first?.onReceiveValue(null)
+        val images = params.acceptTypes.any { it.isBlank() || it.startsWith("image/") }
+        val photo = if (images) contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues()) else null
+        val chooser = Intent.createChooser(params.createIntent(), params.title)
+        photo?.let { output ->
+            val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            CameraCaptureHelper.grantCameraOutput(this, camera, output)
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(camera))
+        }
+        fileChoice = callback to photo
+        @Suppress("DEPRECATION")
+        startActivityForResult(chooser, FILE_CHOOSER_REQUEST)
+        return true
     }
 
     /** Opens a download the web view hands over and passes its stream to the download bridge. */
@@ -282,6 +334,7 @@ class ShellActivity : Activity(), LifecycleOwner {
         /** Where Gecko reads the app's assets. */
         const val GECKO_ASSETS = "resource://android/assets"
         private const val TAG = "ShellActivity"
+        private const val FILE_CHOOSER_REQUEST = 0x4C00
         private var current = WeakReference<ShellActivity>(null)
 
         /** Service workers fetch the packaged site through the shell that is showing it. */
