@@ -1,0 +1,212 @@
+/*
+ * Holds one immutable set of options for an embedded web browser, covering page behaviour, toolbar
+ * and fullscreen layout, status bar styling for day and night, downloads, sharing, media, network
+ * and proxy. The class itself has no methods or logic, so any value kept here only takes effect
+ * where other code reads it. Because every parameter has a default, calling BrowserSettings() with
+ * no arguments gives a full configuration, and one option can be changed with copy(), for example
+ * copy(desktopMode = true), which leaves every other field unchanged.
+ */
+package unnamed
+
+/**
+ * No init block checks these values, so nothing stops a disabled switch from sitting next to a
+ * non-default mode field. For example, geolocationEnabled can be false while geolocationAccuracy
+ * is set, and proxyMode can be "direct" while proxyHost is set. Ranges such as
+ * autoRefreshIntervalSec or the percent fields are not limited either. Day fields have Dark twins,
+ * but statusBarHeightDp has none. The generated equals compares every field, and two instances
+ * that differ only in list contents compare unequal.
+ */
+data class BrowserSettings(
+    val javaScriptEnabled: Boolean = true,
+    val domStorageEnabled: Boolean = true,
+    val allowFileAccess: Boolean = true,
+    val allowContentAccess: Boolean = true,
+    val cacheEnabled: Boolean = true,
+    val clearBrowsingDataOnLaunch: Boolean = false,
+    val clientCertificateAuthEnabled: Boolean = true,
+    val userAgent: String = "default",
+    val userAgentMode: UserAgentMode = UserAgentMode.LINEAGE_AUTO,
+    val customUserAgent: String = "",
+    val desktopMode: Boolean = false,
+    val zoomEnabled: Boolean = true,
+    val swipeRefreshEnabled: Boolean = true,
+    val swipeRefreshZone: SwipeRefreshZone = SwipeRefreshZone.addressBarOnly,
+    val overscrollEffectEnabled: Boolean = true,
+    val autoRefreshEnabled: Boolean = false,
+    val autoRefreshIntervalSec: Int = 60,
+    val autoRefreshShowCountdown: Boolean = false,
+    val fullscreenEnabled: Boolean = true,
+    val downloadEnabled: Boolean = false,
+    val openDownloadedApks: Boolean = true,
+    val downloadLocationMode: DownloadLocationMode = DownloadLocationMode.APP_DEFAULT,
+    val customDownloadDirUri: String = "",
+    val openExternalLinks: Boolean = false,
+    val openTappedLinksInBrowser: Boolean = false,
+    val browserToolbarEnabled: Boolean = false,
+    val toolbarShowTitle: Boolean = false,
+    val toolbarShowUrl: Boolean = false,
+    val toolbarShowBack: Boolean = false,
+    val toolbarShowForward: Boolean = false,
+    val toolbarShowRefresh: Boolean = false,
+    val toolbarShowConsole: Boolean = false,
+    val toolbarShowFind: Boolean = false,
+    val hideToolbar: Boolean = false,
+    val showStatusBarInFullscreen: Boolean = false,
+    val hideStatusBarInVideoFullscreen: Boolean = true,
+    val showNavigationBarInFullscreen: Boolean = false,
+    val displayCutoutMode: DisplayCutoutMode = DisplayCutoutMode.SHORT_EDGES,
+    val showToolbarInFullscreen: Boolean = false,
+    /** 全屏时内容区的内边距（dp）；各边为 null 时使用统一值 */
+    val fullscreenContentPaddingDp: Int = 12,
+    val fullscreenContentPaddingTopDp: Int? = null,
+    val fullscreenContentPaddingBottomDp: Int? = null,
+    val fullscreenContentPaddingStartDp: Int? = null,
+    val fullscreenContentPaddingEndDp: Int? = null,
+    val landscapeMode: Boolean = false,
+    val orientationMode: OrientationMode = OrientationMode.GLOBAL,
+    val injectScripts: List<InjectScript> = emptyList(),
+    /** 状态栏（日间） */
+    val statusBarColorMode: StatusBarColorMode = StatusBarColorMode.TRANSPARENT,
+    val statusBarColor: String = "#FFFFFFFF",
+    val statusBarDarkIcons: Boolean? = null,
+    val statusBarBackgroundType: StatusBarBackgroundType = StatusBarBackgroundType.NONE,
+    val statusBarBackgroundImage: String = "",
+    val statusBarBackgroundAlpha: Float = 1.0f,
+    val statusBarHeightDp: Int = -1,
+    /** 状态栏（夜间） */
+    val statusBarColorModeDark: StatusBarColorMode = StatusBarColorMode.TRANSPARENT,
+    val statusBarColorDark: String = "#FF1A1A1A",
+    val statusBarDarkIconsDark: Boolean? = null,
+    val statusBarBackgroundTypeDark: StatusBarBackgroundType = StatusBarBackgroundType.NONE,
+    val statusBarBackgroundImageDark: String = "",
+    val statusBarBackgroundAlphaDark: Float = 1.0f,
+    val followSystemDarkMode: Boolean = false,
+    /** 长按菜单开关 */
+    val longPressMenuEnabled: Boolean = false,
+    val longPressMenuStyle: LongPressMenuStyle = LongPressMenuStyle.RIPPLE,
+    val longPressHapticOnActionOnly: Boolean = true,
+    /** 弹窗拦截开关 */
+    val popupBlockerEnabled: Boolean = false,
+    val initialScale: Int = 100,
+    val pageZoomPercent: Int = 100,
+    val textZoomPercent: Int? = 100,
+    val viewportMode: ViewportMode = ViewportMode.AUTO,
+    val customViewportWidth: Int = 412,
+    val newWindowBehavior: NewWindowBehavior = NewWindowBehavior.FOLLOW_USER_GESTURE,
+    val enablePaymentSchemes: Boolean = false,
+    val enableAppReturn: Boolean = false,
+    val customAppReturnSchemes: List<String> = emptyList(),
+    val enableShareBridge: Boolean = false,
+    val receiveShareImages: Boolean = true,
+    val receiveShareText: Boolean = true,
+    val openWithEnabled: Boolean = true,
+    val shareDeliveryMode: ShareDeliveryMode = ShareDeliveryMode.IMMEDIATE,
+    val sharePromptBeforeUse: Boolean = false,
+    val shareShowReceivedToast: Boolean = true,
+    val enableZoomPolyfill: Boolean = false,
+    val enableCrossOriginIsolation: Boolean = false,
+    val hideUrlPreview: Boolean = false,
+    val decodeBase64DeepLinks: Boolean = true,
+    val decodeBase64Mode: Base64DecodeMode = Base64DecodeMode.AUTO,
+    val javaScriptCanOpenWindows: Boolean = false,
+    val jsOpenWindowsPolicy: JsOpenWindowsPolicy = JsOpenWindowsPolicy.ALLOW_USER_GESTURE,
+    /** 媒体自动播放开关 */
+    val mediaAutoplayEnabled: Boolean = true,
+    val mediaAutoplayScope: MediaAutoplayScope = MediaAutoplayScope.GLOBAL_ONLY,
+    val enableImageRepair: Boolean = false,
+    val enableScrollMemory: Boolean = false,
+    val enableBackStatePreservation: Boolean = false,
+    val resumeLastPageOnLaunch: Boolean = false,
+    /** 内核伪装 */
+    val enableKernelDisguise: Boolean = true,
+    val kernelDisguiseLevel: KernelDisguiseLevel = KernelDisguiseLevel.BASIC,
+    val kernelFlavor: KernelFlavor = KernelFlavor.AUTO,
+    val enableCloudflareCompat: Boolean = false,
+    val cloudflareCompatMode: CloudflareCompatMode = CloudflareCompatMode.AUTO,
+    /** 允许混合内容 */
+    val allowMixedContent: Boolean = true,
+    val mixedContentMode: MixedContentMode = MixedContentMode.MIXED_COMPATIBILITY_MODE,
+    val enablePrivateNetworkBridge: Boolean = true,
+    val privateNetworkScope: PrivateNetworkScope = PrivateNetworkScope.PUBLIC,
+    val enableCorsBypass: Boolean = false,
+    val acceptThirdPartyCookies: Boolean = true,
+    val thirdPartyCookieMode: ThirdPartyCookieMode = ThirdPartyCookieMode.NEVER,
+    val databaseEnabled: Boolean = false,
+    val enableCookiePersistence: Boolean = false,
+    val enableClipboardPolyfill: Boolean = false,
+    val enableNotificationPolyfill: Boolean = false,
+    val enableOrientationPolyfill: Boolean = false,
+    val enableCompatPolyfills: Boolean = false,
+    val enableNativeBridge: Boolean = false,
+    val nativeBridgeCapabilities: NativeBridgeCapabilities = NativeBridgeCapabilities(),
+    /** 地理位置 */
+    val geolocationEnabled: Boolean = false,
+    val geolocationAccuracy: GeolocationAccuracy = GeolocationAccuracy.FINE,
+    val geolocationPolicy: GeolocationPolicy = GeolocationPolicy.NO_OFFSET,
+    val enableBlobDownloadInterception: Boolean = true,
+    val blobInterceptScope: BlobInterceptScope = BlobInterceptScope.DOWNLOAD_ACTION_ONLY,
+    val blobInterceptThresholdMb: Int = 50,
+    val enablePrintBridge: Boolean = false,
+    val enableMediaSession: Boolean = false,
+    val backgroundMediaPlayback: Boolean = false,
+    val primeUserActivation: Boolean = false,
+    val primeUserActivationMode: PrimeUserActivationMode = PrimeUserActivationMode.VISIBLE_HINT,
+    val primeUserActivationTiming: PrimeUserActivationTiming = PrimeUserActivationTiming.ON_TOUCH_SINGLE,
+    /**
+     * 故障切换
+     */
+    val failoverEnabled: Boolean = false,
+    val failoverUrls: List<String> = emptyList(),
+    val failoverTriggers: FailoverTrigger = FailoverTrigger(),
+    val failoverTimeoutSeconds: Int = 8,
+    /**
+     * 网页全屏时使用的屏幕方向
+     */
+    val fullscreenVideoOrientation: FullscreenVideoOrientation = FullscreenVideoOrientation.AUTO,
+    /** 是否开启屏幕常亮 */
+    val keepScreenOn: Boolean = false,
+    val screenAwakeMode: ScreenAwakeMode = ScreenAwakeMode.OFF,
+    val screenAwakeTimeoutMinutes: Int = 30,
+    val screenBrightness: Int = -1,
+    val keyboardAdjustMode: KeyboardAdjustMode = KeyboardAdjustMode.ADJUST_RESIZE,
+    val allowFileAccessFromFileURLs: Boolean = false,
+    val allowUniversalAccessFromFileURLs: Boolean = false,
+    val errorPageConfig: ErrorPageConfig = ErrorPageConfig(),
+    val performanceOptimization: Boolean = false,
+    /** PWA 离线 */
+    val pwaOfflineEnabled: Boolean = false,
+    val pwaOfflineStrategy: String = "local_first",
+    /** 静态资源离线包 */
+    val staticAssetPackEnabled: Boolean = false,
+    val staticAssetPackMaxAgeDays: Int = 30,
+    val staticAssetPackIncludeImages: Boolean = true,
+    val staticAssetPackIncludeCdn: Boolean = true,
+    val staticAssetPackMaxTotalSizeMb: Int = 100,
+    val showFloatingBackButton: Boolean = false,
+    val backButtonBehavior: String = "system",
+    /** 音量键 */
+    val forwardVolumeKeys: Boolean = false,
+    val consumeVolumeKeys: Boolean = false,
+    val mediaAlbumName: String = "",
+    /**
+     * 悬浮窗配置
+     */
+    val floatingWindowConfig: FloatingWindowConfig = FloatingWindowConfig(),
+    val proxyMode: String = "direct",
+    val proxyHost: String = "",
+    val proxyPort: Int = 8080,
+    val proxyType: String = "http",
+    val pacUrl: String = "",
+    val proxyBypassRules: List<String> = listOf("*.local", "127.0.0.1", "localhost"),
+    val proxyUsername: String = "",
+    val proxyPassword: String = "",
+    val hostsMappingEnabled: Boolean = false,
+    val hostsMappings: List<HostMapping> = emptyList(),
+    val tlsFingerprintEnabled: Boolean = false,
+    val tlsFingerprintTemplate: String = "default",
+    val tlsFingerprintCustomCiphers: List<String> = emptyList(),
+    val forceHttp3: Boolean = false,
+    val antiCapture: Boolean = false,
+    val dnsMode: String = "system",
+    val dnsConfig: DnsConfig = DnsConfig(),
+)
