@@ -5,6 +5,8 @@
  */
 package unnamed
 
+import androidx.compose.ui.node.ModifierNodeElement
+
 internal class InsetsElement(
     val start: Float = Float.NaN,
     val top: Float = Float.NaN,
@@ -12,6 +14,10 @@ internal class InsetsElement(
     val bottom: Float = Float.NaN,
     val rtl: Boolean
 ) : ModifierNodeElement<InsetsNode>() {
+    // The trailing int of the callers in ModifierExtensions leaves the values as passed.
+    constructor(start: Float, top: Float, end: Float, bottom: Float, rtl: Boolean, @Suppress("UNUSED_PARAMETER") mask: Int) :
+        this(start, top, end, bottom, rtl)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is InsetsElement) return false

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+
 /**
  * Funções para construção de Modifiers: tamanho, preenchimento, padding e alinhamento.
  */
