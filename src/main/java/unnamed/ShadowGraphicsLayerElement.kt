@@ -17,7 +17,7 @@ class ShadowGraphicsLayerElement(
     val clip: Boolean,
     val ambientColor: Color,
     val spotColor: Color,
-) : ModelBinder() {
+) : ModelBinder<ModelHolder>() {
     /**
      * Each call builds a new lambda, so a block always reflects this element's values rather than
      * those of an earlier one.

@@ -1,0 +1,59 @@
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+
+@OptIn(ExperimentalTestApi::class)
+class NodeElementsTest {
+    @Test
+    fun setBitCollectorYieldsPendingValuesThenBitsInOrder() = runBlocking {
+        val seen = mutableListOf<Long>()
+        SetBitCollector(IdBitSet(100, (1L shl 5) or 1L, (1L shl 3) or Long.MIN_VALUE, listOf(7L)), ji4 { seen += it }).collect()
+        assertEquals(listOf(7L, 100L, 105L, 167L, 227L), seen)
+    }
+
+    @Test
+    fun shadowLayerClipsToItsShapeAndUpdatesInPlace() = runComposeUiTest {
+        var clip by mutableStateOf(false)
+        setContent {
+            Box(Modifier.testTag("layer").then(ShadowGraphicsLayerElement(0.dp, CircleShape, clip, Color.Black, Color.Black))
+                .size(40.dp).background(Color.Red))
+        }
+        fun corner() = onNodeWithTag("layer").captureToImage().toPixelMap()[0, 0]
+        assertEquals(Color.Red, corner())
+        clip = true
+        waitForIdle()
+        assertNotEquals(Color.Red, corner())
+    }
+
+    @Test
+    fun cachingSeekerAsksAgainOnlyWhenTimesOrSourceChange() {
+        var asked = 0
+        val seeker = CachingSeeker { _, a, _, b -> asked++; a + b }
+        val source = object : Source {}
+        assertEquals(3L, seeker.resolve(null, 1, source, 2))
+        assertEquals(3L, seeker.resolve(object : Anchor {}, 1, source, 2))
+        assertEquals(1, asked)
+        seeker.resolve(null, 1, object : Source {}, 2)
+        seeker.resolve(null, 1, source, 5)
+        assertEquals(3, asked)
+    }
+}
