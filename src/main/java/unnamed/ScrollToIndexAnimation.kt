@@ -23,7 +23,7 @@ internal class ScrollToIndexAnimation(
     suspend fun run(scope: ScrollingScope) {
         val itemScope = ItemScrollScope(scope, scroller, 1)
         val defaults = ScrollDefaults.config
-        scroller.targetIndexState.setIntValue(scroller.coerceIndex(targetIndex))
+        scroller.targetIndexState.intValue = scroller.coerceIndex(targetIndex)
 
         val targetIsForward = targetIndex > scroller.currentIndex
         // This is the visible item count: with current index 10 and last visible index 14 it is 5.

@@ -1,0 +1,36 @@
+/*
+ * The list that ScrollToIndexAnimation scrolls: ScrollState wraps a Compose LazyListState with the
+ * index the animation heads for, and ItemScrollScope gives the animation the list's visible range,
+ * item distances, snaps and pixel scrolls inside a running scroll.
+ */
+package unnamed
+
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.lazy.LazyLayoutScrollScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableIntStateOf
+
+typealias ScrollingScope = ScrollScope
+
+class ScrollState(val listState: LazyListState) {
+    val targetIndexState = mutableIntStateOf(-1)
+    val currentIndex: Int get() = listState.firstVisibleItemIndex
+
+    fun coerceIndex(index: Int): Int = index.coerceIn(0, (listState.layoutInfo.totalItemsCount - 1).coerceAtLeast(0))
+}
+
+@Suppress("UNUSED_PARAMETER")
+class ItemScrollScope(scope: ScrollingScope, scroller: ScrollState, kind: Int) {
+    private val lazy = LazyLayoutScrollScope(scroller.listState, scope)
+
+    fun lastVisibleIndex(): Int = lazy.lastVisibleItemIndex
+    fun snapTo(index: Int, offset: Int) = lazy.snapToItem(index, offset)
+    fun distanceTo(index: Int): Float = lazy.calculateDistanceTo(index).toFloat()
+    fun scrollBy(delta: Float): Float = lazy.scrollBy(delta)
+}
+
+object ScrollDefaults {
+    val config: AnimationSpec<Float> = spring()
+}
