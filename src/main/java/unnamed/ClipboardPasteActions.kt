@@ -2,6 +2,22 @@ package unnamed
 
 import android.text.Annotation
 import android.text.Spanned
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.unit.TextUnit
+import unnamed.AnnotatedString
+import unnamed.FontSynthesis
+import unnamed.TextDecoration
 
 internal suspend fun TextFieldController.runClipboardAction(action: Int) {
     when (action) {
