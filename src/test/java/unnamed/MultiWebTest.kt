@@ -118,4 +118,17 @@ class MultiWebTest {
         assertEquals(Color(0x80000000), parseHexColor("#80000000"))
         assertEquals(null, parseHexColor("#12345"))
     }
+
+    @Test
+    fun singletonLabelTakesTheThemePaletteColour() = runComposeUiTest {
+        val theme = ThemeSpec(ThemeTypography(androidx.compose.ui.text.TextStyle()), ThemePalette(Color.Red))
+        setContent {
+            CompositionLocalProvider(ThemeLocals.localTheme provides theme) {
+                ComposableSingletons.getLambda().Content(object : ContentScope {})
+            }
+        }
+        onNodeWithText(Strings.label()).assertExists()
+        val pixels = onRoot().captureToImage().toPixelMap()
+        assertTrue((0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y].let { it.red > 0.8f && it.green < 0.3f } } })
+    }
 }
