@@ -5,6 +5,7 @@
  */
 package org.mozilla.geckoview
 
+import android.app.PendingIntent
 import android.content.Context
 import java.io.IOException
 
@@ -28,5 +29,9 @@ class GeckoRuntime private constructor(private val context: Context) {
 
         @JvmStatic
         fun create(context: Context) = GeckoRuntime(context)
+
+        /** Answers a request for the intent that reopens the app, such as from a notification. */
+        @JvmStatic
+        fun j(runtime: GeckoRuntime, intent: PendingIntent, result: GeckoResult<PendingIntent>) = result.complete(intent)
     }
 }

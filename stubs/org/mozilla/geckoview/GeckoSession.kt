@@ -97,6 +97,31 @@ class GeckoSession {
         lastLoadedUri = uri
     }
 
+    interface NavigationDelegate {
+        fun onLocationChange(session: GeckoSession, url: String?) {}
+    }
+
+    class Loader {
+        var uri: String? = null
+
+        fun uri(uri: String) = apply { this.uri = uri }
+    }
+
+    var navigationDelegate: NavigationDelegate? = null
+
+    fun load(loader: Loader) {
+        lastLoadedUri = loader.uri
+        navigationDelegate?.onLocationChange(this, loader.uri)
+    }
+
+    companion object {
+        @JvmStatic
+        fun g(session: GeckoSession, delegate: NavigationDelegate?, loader: Loader) {
+            session.navigationDelegate = delegate
+            session.load(loader)
+        }
+    }
+
     fun setScrollDelegate(delegate: ScrollDelegate?) {
         scrollDelegate = delegate
     }

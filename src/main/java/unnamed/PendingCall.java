@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.EnhancedIntentService;
 import com.brimevo.core.nodejs.NodeService;
-import com.brimevo.core.nodejs.NodeService$Listener;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -238,22 +237,22 @@ public final class PendingCall implements Runnable {
             
             // Kinds 11 to 16 show a Gecko prompt on the captured Activity; kind 11 takes the
             // result before the prompt, and the others take the prompt before the result.
-            case 11 -> GeckoBrowser$Prompts.showRepostConfirm((Activity) first, (GeckoResult) second,
+            case 11 -> GeckoBrowser.Prompts.INSTANCE.showRepostConfirm((Activity) first, (GeckoResult) second,
                         (GeckoSession.PromptDelegate.RepostConfirmPrompt) third);
             
-            case 12 -> GeckoBrowser$Prompts.showTextPrompt((Activity) first, 
+            case 12 -> GeckoBrowser.Prompts.INSTANCE.showTextPrompt((Activity) first, 
                         (GeckoSession.PromptDelegate.TextPrompt) second, (GeckoResult) third);
             
-            case 13 -> GeckoBrowser$Prompts.showCertificateRequest((Activity) first, 
+            case 13 -> GeckoBrowser.Prompts.INSTANCE.showCertificateRequest((Activity) first, 
                         (GeckoSession.PromptDelegate.CertificateRequest) second, (GeckoResult) third);
             
-            case 14 -> GeckoBrowser$Prompts.showButtonPrompt((Activity) first, 
+            case 14 -> GeckoBrowser.Prompts.INSTANCE.showButtonPrompt((Activity) first, 
                         (GeckoSession.PromptDelegate.ButtonPrompt) second, (GeckoResult) third);
             
-            case 15 -> GeckoBrowser$Prompts.showBeforeUnload((Activity) first, 
+            case 15 -> GeckoBrowser.Prompts.INSTANCE.showBeforeUnload((Activity) first, 
                         (GeckoSession.PromptDelegate.BeforeUnloadPrompt) second, (GeckoResult) third);
             
-            case 16 -> GeckoBrowser$Prompts.showAlert((Activity) first, 
+            case 16 -> GeckoBrowser.Prompts.INSTANCE.showAlert((Activity) first, 
                         (GeckoSession.PromptDelegate.AlertPrompt) second, (GeckoResult) third);
             
             case 17 -> GeckoViewPrintDocumentAdapter.c(
@@ -296,7 +295,7 @@ public final class PendingCall implements Runnable {
 
             // Kinds 25 to 28 again pass first, second and third in order; kind 26 hands its second
             // capture over uncast.
-            case 25 -> NodeService.runNode((String[]) first, (NodeService$Listener) second,
+            case 25 -> NodeService.runNode((String[]) first, (NodeService.Listener) second,
                 (NodeService) third);
 
             case 26 -> ObservableSupplierImpl.a((ObservableSupplierImpl) first, 
