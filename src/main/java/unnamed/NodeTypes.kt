@@ -3,7 +3,8 @@
  * WebTabBinder, AlignmentElement, CrossAxisAlignElement, NodeAdapter, ShadowGraphicsLayerElement),
  * NodeUpdater, which asks Compose to measure or place a node again, and the value types that
  * HandlerHolder, DelayedInvoke, SetBitCollector, PlacementCoroutine, CachingSeeker and LogEventImpl
- * hold. Each has only the members those files use.
+ * hold, and the handler StatusCollector tells of a long press. Each has only the members those
+ * files use.
  */
 package unnamed
 
@@ -162,3 +163,8 @@ class Result(@JvmField val value: Long)
 abstract class LogEvent
 
 interface NetworkConnectionInfo
+
+/** Hears that a long press began; the flow turns false when the press ends. */
+fun interface StatusHandler {
+    suspend fun handle(pressed: kotlinx.coroutines.flow.StateFlow<Boolean>)
+}

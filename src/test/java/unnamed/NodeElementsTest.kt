@@ -15,6 +15,11 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -55,5 +60,23 @@ class NodeElementsTest {
         seeker.resolve(null, 1, object : Source {}, 2)
         seeker.resolve(null, 1, source, 5)
         assertEquals(3, asked)
+    }
+
+    @Test
+    fun longTouchIsReportedWithAFlowThatEndsOnRelease() = runComposeUiTest {
+        val presses = mutableListOf<kotlinx.coroutines.flow.StateFlow<Boolean>>()
+        val pressedWhenHeard = mutableListOf<Boolean>()
+        setContent {
+            val scope = androidx.compose.runtime.rememberCoroutineScope()
+            val collector = StatusCollector(scope) { presses += it; pressedWhenHeard += it.value }
+            Box(Modifier.testTag("press").size(40.dp).pointerInput(Unit) { awaitEachGesture { with(collector) { invoke() } } })
+        }
+        onNodeWithTag("press").performTouchInput { click() }
+        waitForIdle()
+        assertEquals(0, presses.size)
+        onNodeWithTag("press").performTouchInput { longClick() }
+        waitForIdle()
+        assertEquals(listOf(true), pressedWhenHeard)
+        assertEquals(false, presses.single().value)
     }
 }
