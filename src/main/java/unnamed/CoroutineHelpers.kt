@@ -1,7 +1,8 @@
 /*
  * Coroutine helpers under the names ShareInboxBridge uses: a scope for a context, a supervisor
  * job, and a launch whose last argument marks the arguments left at their defaults (bit 1: the
- * context, bit 2: the start mode), so a null context takes the scope's own.
+ * context, bit 2: the start mode), so a null context takes the scope's own; and runWith, which
+ * FlowDecaySpec runs its decay block with.
  */
 package unnamed
 
@@ -11,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object CloseUtil {
     fun createScope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
@@ -23,4 +25,7 @@ object JobFactory {
 object LaunchUtils {
     fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, defaults: Int): Job =
         scope.launch(if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context, block = block)
+
+    @JvmStatic
+    suspend fun runWith(block: suspend (CoroutineScope) -> Any?, context: CoroutineContext): Any? = withContext(context) { block(this) }
 }

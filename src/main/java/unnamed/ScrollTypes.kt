@@ -1,7 +1,8 @@
 /*
  * The list that ScrollToIndexAnimation scrolls: ScrollState wraps a Compose LazyListState with the
  * index the animation heads for, and ItemScrollScope gives the animation the list's visible range,
- * item distances, snaps and pixel scrolls inside a running scroll.
+ * item distances, snaps and pixel scrolls inside a running scroll. The state also holds the sideways
+ * offset, padding and scale that ScrollStateFlingDecay works on.
  */
 package unnamed
 
@@ -14,8 +15,15 @@ import androidx.compose.runtime.mutableIntStateOf
 
 typealias ScrollingScope = ScrollScope
 
-class ScrollState(val listState: LazyListState) {
+class ScrollState(val listState: LazyListState, private val padding: PlaybackUiState = PlaybackUiState(0f, 0f), private val scale: Float = 1f) {
     val targetIndexState = mutableIntStateOf(-1)
+
+    /** The content's sideways offset, which the scroller moves. */
+    @JvmField val offsetState = FloatValue(0f)
+    @JvmField val scroller: ScrollScope = CoroutineScope2 { delta -> delta.also { offsetState.state.floatValue += it } }
+
+    fun uiState() = padding
+    fun scale() = scale
     val currentIndex: Int get() = listState.firstVisibleItemIndex
 
     fun coerceIndex(index: Int): Int = index.coerceIn(0, (listState.layoutInfo.totalItemsCount - 1).coerceAtLeast(0))

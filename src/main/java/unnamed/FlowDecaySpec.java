@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 // DecaySpec que executa um DecayBlock no contexto ContextDefaults.defaultContext
 public final class FlowDecaySpec implements DecaySpec {
     public SourceFlow delegate;

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
 
 // FlingDecay implementation delegating to the owning ScrollState.
 // Implements FlingDecay: computeOffset, checkCancel, zeroVelocity, velocityFromOffset.
