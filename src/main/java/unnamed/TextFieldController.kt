@@ -2,7 +2,8 @@
  * The text field state that the clipboard actions (runClipboardAction) cut, paste and insert
  * into: the current value, whether it may be edited, the value callback, the selection handles,
  * the undo snapshot flag and the clipboard, with an entry waiting to be inserted once the field
- * may be edited.
+ * may be edited. Also the nodes the text field elements create: the legacy input node registered
+ * with its service adapter, and the text field node with its settings.
  */
 package unnamed
 
@@ -10,12 +11,20 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.util.Base64
+import android.util.Log
 import android.os.Parcel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.node.LayoutModifierNode
+import androidx.compose.ui.node.invalidateMeasurement
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.SpanStyle
@@ -119,3 +128,83 @@ fun TextDecoration(mask: Int): TextDecoration = TextDecoration.combine(
 )
 
 fun AnnotatedString(ranges: List<AnnotatedString.Range<SpanStyle>>?, text: String) = AnnotatedString(text, ranges.orEmpty())
+
+/** The legacy text field's state that a LegacyTextInputNode edits. */
+class yi2(val controller: TextFieldController)
+
+/** Connects the platform's text input service to the one text input node that has focus. */
+class ServiceAdapter {
+    var node: LegacyTextInputNode? = null
+    var isStarted = false
+        private set
+
+    fun detach() {
+        isStarted = false
+    }
+
+    fun unregister(node: LegacyTextInputNode) {
+        if (this.node === node) this.node = null
+    }
+}
+
+class LegacyTextInputNode(
+    var serviceAdapter: ServiceAdapter,
+    var legacyTextFieldState: yi2,
+    var textFieldSelectionManager: TextFieldController,
+) : Modifier.Node() {
+    override fun onAttach() {
+        serviceAdapter.node = this
+    }
+
+    override fun onDetach() {
+        serviceAdapter.unregister(this)
+    }
+}
+
+object Debug {
+    fun warn(message: String) {
+        Log.w("TextInput", message)
+    }
+}
+
+/** A text field's editing state and the source of its interactions. */
+class d63(val value: TextFieldValue)
+
+class f42
+
+/** Where a text field node sends its edits. */
+fun interface NodeTarget {
+    fun onValueChange(value: TextFieldValue)
+}
+
+class TextFieldNode(
+    var state: d63?,
+    var interaction: f42?,
+    var enabled: Boolean,
+    var readOnly: Boolean,
+    var keyboardOptions: Any?,
+    var keyboardActions: Any?,
+    var target: NodeTarget,
+) : Modifier.Node(), LayoutModifierNode {
+    var singleLine = false
+
+    fun update(state: d63?, interaction: f42?, enabled: Boolean, readOnly: Boolean, keyboardOptions: Any?, keyboardActions: Any?, target: NodeTarget) {
+        this.state = state
+        this.interaction = interaction
+        this.enabled = enabled
+        this.readOnly = readOnly
+        this.keyboardOptions = keyboardOptions
+        this.keyboardActions = keyboardActions
+        this.target = target
+    }
+
+    /** Measures the field's content; a change of singleLine measures it again. */
+    override fun MeasureScope.measure(measurable: Measurable, constraints: Constraints): MeasureResult {
+        val placeable = measurable.measure(constraints)
+        return layout(placeable.width, placeable.height) { placeable.place(0, 0) }
+    }
+}
+
+fun invalidateMeasureForCached(node: TextFieldNode) {
+    if (node.isAttached) node.invalidateMeasurement()
+}
