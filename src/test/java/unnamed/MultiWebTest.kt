@@ -131,4 +131,22 @@ class MultiWebTest {
         val pixels = onRoot().captureToImage().toPixelMap()
         assertTrue((0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y].let { it.red > 0.8f && it.green < 0.3f } } })
     }
+
+    @Test
+    fun fieldContentLaysOutByVariantAndTakesClicksWhileEnabled() = runComposeUiTest {
+        var clicks = 0
+        val style = Style(androidx.compose.ui.text.TextStyle())
+        setContent {
+            Column {
+                ContentInvoker(Callback0 { clicks++ }, "primary", Modifier, style, "Zoom", true, 1, 3).invoke(androidx.compose.runtime.currentComposer, 0)
+                ContentInvoker("secondary", Modifier, "Cache", style, false, Callback0 { clicks++ }, 0, 3).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+        fun bounds(text: String) = onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+        assertTrue(bounds("2/3").left >= bounds("Zoom").right && bounds("2/3").top == bounds("Zoom").top)
+        assertTrue(bounds("1/3").top >= bounds("Cache").bottom)
+        onNodeWithTag("primary").performClick()
+        onNodeWithTag("secondary").performClick()
+        assertEquals(1, clicks)
+    }
 }

@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
 // Lambda (Composer, changed) que repassa os parâmetros capturados para
 // PrimaryFieldContent.render ou SecondaryFieldContent.render, conforme a variante.
 public final class ContentInvoker implements BinaryFunction {
