@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.getValue
@@ -78,5 +80,22 @@ class NodeElementsTest {
         waitForIdle()
         assertEquals(listOf(true), pressedWhenHeard)
         assertEquals(false, presses.single().value)
+    }
+
+    @Test
+    fun polygonShapeClipsToItsScaledCurvesOrToTheWholeBox() = runComposeUiTest {
+        fun line(x0: Float, y0: Float, x1: Float, y1: Float) = PolygonCubic(floatArrayOf(x0, y0, x0, y0, x1, y1, x1, y1))
+        val triangle = h84(listOf(line(0f, 0f, 2f, 0f), line(2f, 0f, 1f, 2f), line(1f, 2f, 0f, 0f)))
+        setContent {
+            Column {
+                Box(Modifier.testTag("triangle").size(40.dp).clip(PolygonOutlineShape(triangle)).background(Color.Red))
+                Box(Modifier.testTag("empty").size(40.dp).clip(PolygonOutlineShape(h84(emptyList()))).background(Color.Red))
+            }
+        }
+        val pixels = onNodeWithTag("triangle").captureToImage().toPixelMap()
+        assertEquals(Color.Red, pixels[pixels.width / 2, pixels.height / 8])
+        assertNotEquals(Color.Red, pixels[1, pixels.height - 2])
+        val rect = onNodeWithTag("empty").captureToImage().toPixelMap()
+        assertEquals(Color.Red, rect[1, rect.height - 2])
     }
 }
