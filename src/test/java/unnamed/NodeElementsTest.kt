@@ -23,6 +23,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -97,5 +98,18 @@ class NodeElementsTest {
         assertNotEquals(Color.Red, pixels[1, pixels.height - 2])
         val rect = onNodeWithTag("empty").captureToImage().toPixelMap()
         assertEquals(Color.Red, rect[1, rect.height - 2])
+    }
+
+    @Test
+    fun collectEachWritesOnlyTheNewestQueuedValue() = runBlocking {
+        val source = kotlinx.coroutines.channels.Channel<String>(4)
+        source.send("A"); source.send("B"); source.close()
+        val first = StateSlot("")
+        var writes = 0
+        val watch = androidx.compose.runtime.snapshots.Snapshot.registerGlobalWriteObserver { writes++ }
+        coroutineScope { collectEach(source, object : UpdateTarget<String> {}, first, StateSlot<Any?>(null), this) }
+        watch.dispose()
+        // One launch writes the first slot; the second is written with the value it holds.
+        assertEquals("B" to 1, first.value to writes)
     }
 }
