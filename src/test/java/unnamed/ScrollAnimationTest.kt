@@ -15,6 +15,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import kotlinx.coroutines.yield
 import androidx.compose.animation.core.AnimationState
 import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.runtime.MonotonicFrameClock
@@ -85,5 +88,23 @@ class ScrollAnimationTest {
         assertEquals(0L, decay.computeOffset(2, pack(8f, 0f)))
         assertEquals(0L, decay.checkCancel(1, 0L, pack(5f, 0f)))
         assertThrows(java.util.concurrent.CancellationException::class.java) { decay.checkCancel(2, 0L, pack(5f, 0f)) }
+    }
+
+    @Test
+    fun pagerFlingLeavesASettleAndANearlyWholePageSnaps() = runBlocking(Frames) {
+        val pager = PageScrollState(100f, 3, this)
+        val wrapper = FlowCollectorWrapper(StateFlowHolder(FlowDecaySpec(SourceFlow(exponentialDecay()))), pager)
+        pager.pixels.floatValue = 150f
+        wrapper.emitValue(pager.scroller, -3000f)
+        assertEquals(0f, pager.pixels.floatValue)
+        assertTrue(pager.pendingSettle.isSet())
+        pager.pixels.floatValue = 100.2f
+        wrapper.emitValue(pager.scroller, 0f)
+        assertEquals(100.2f, pager.pixels.floatValue)
+        pager.pixels.floatValue = 100.04f
+        wrapper.emitValue(pager.scroller, 0f)
+        assertEquals(100f, pager.pixels.floatValue)
+        yield()
+        assertFalse(pager.pendingSettle.isSet())
     }
 }

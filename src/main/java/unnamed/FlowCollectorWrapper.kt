@@ -24,7 +24,7 @@ class FlowCollectorWrapper(
             // When a settle is pending, a PageSettleJob is launched on the state's scope; snapTo
             // still runs here without waiting for it.
             if (state.pendingSettle.isSet()) {
-                Coroutines.launchJob(
+                LaunchUtils.launch(
                     state.scopeHolder.value.coroutineScope,
                     null,
                     PageSettleJob(state, 2, null),
