@@ -181,4 +181,33 @@ class PageHelpersTest {
         File(siteDir, "main.html").writeText("<p>")
         assertEquals("main.html", findEntryPage(siteDir, "missing.html"))
     }
+
+    @Test
+    fun aTappedPopupLinkOpensOnceInTheBrowser() {
+        val activity = Robolectric.buildActivity(ShellActivity::class.java).setup().get()
+        val web = shadowOf(activity.webView)
+        val bridge = web.getJavascriptInterface("__wtaTappedPopup")
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, "https://example.org/news")
+        shadowOf(Looper.getMainLooper()).idle()
+        val client = web.webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://example.org/news")))
+        assertEquals(Uri.parse("https://example.org/news"), shadowOf(activity).nextStartedActivity.data)
+        // A report is used once; the same address then loads in the app.
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, request("https://example.org/news")))
+    }
+
+    @Test
+    fun tabOpenScriptReportsOnlyMatchingLinks() {
+        val script = File("src/main/assets/${TappedLinkTracker.SCRIPT_ASSET}").readText()
+        val run = """
+            globalThis.window = { location: { href: "https://site.example/a/" } };
+            $script
+            const opened = [], tapped = [];
+            const open = tappedTabOpen((u) => opened.push(u), (url, fallback) => { tapped.push(url); return fallback(); }, ["^https?://"]);
+            open("b.html"); open("mailto:x@y.example"); open();
+            console.log(JSON.stringify([tapped, opened.length]));
+        """
+        val node = ProcessBuilder(System.getProperty("brimevo.node") ?: "node", "-e", run).start()
+        assertEquals("""[["https://site.example/a/b.html"],3]""", node.inputStream.bufferedReader().readText().trim())
+    }
 }

@@ -7,6 +7,7 @@
 package com.brimevo.ui.shell
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
@@ -45,6 +46,7 @@ import unnamed.ScrollColorSampler
 import unnamed.ServiceWorkerRouter
 import unnamed.ShareInbox
 import unnamed.ShareInboxBridge
+import unnamed.TappedLinkTracker
 import unnamed.StatusBarColorMode
 import unnamed.VideoFitScript
 import unnamed.StatusBarAppearance
@@ -76,6 +78,7 @@ class ShellActivity : Activity(), LifecycleOwner {
     private var videos: NativeVideoBridge? = null
     private var pdfs: PackagedNativePdfHost? = null
     private var prerender: PrerenderShell? = null
+    private val tappedLinks = TappedLinkTracker()
     var gecko: GeckoBrowser? = null
         private set
     private var fileChoice: Pair<ValueCallback<Array<Uri>>, Uri?>? = null
@@ -114,6 +117,7 @@ class ShellActivity : Activity(), LifecycleOwner {
             settings.statusBarColor.isBlank() }, { colors -> colors.top?.let { window.statusBarColor = it } })
         colorSampler.attach()
         WebViewCompat.addDocumentStartJavaScript(webView, VideoFitScript.SCRIPT, setOf("*"))
+        if (settings.openTappedLinksInBrowser && TappedLinkTracker.isSupported()) tappedLinks.attachTappedLinkBridge(webView)
         current = WeakReference(this)
         serviceWorkerRoute
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -165,6 +169,15 @@ class ShellActivity : Activity(), LifecycleOwner {
         announceShares()
     }
 
+    /** Opens a page in the system browser; with none installed it loads here. */
+    private fun openInBrowser(uri: Uri) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE))
+        } catch (e: ActivityNotFoundException) {
+            webView.loadUrl(uri.toString())
+        }
+    }
+
     private fun announceShares() {
         val ids = ShareInbox.ids(this)
         if (ids.isEmpty() || !settings.isShareDeliveryNotFileChooserPrefill()) return
@@ -177,6 +190,7 @@ class ShellActivity : Activity(), LifecycleOwner {
         videos?.detach()
         pdfs?.detach()
         prerender?.detachView()
+        if (::webView.isInitialized) tappedLinks.detachTappedLinkBridge(webView)
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         super.onDestroy()
     }
@@ -300,9 +314,14 @@ class ShellActivity : Activity(), LifecycleOwner {
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
             serveAsset(request)
 
-        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
-            ExternalAppNavigator.launchExternal(this@ShellActivity, request.url.toString(), settings.enablePaymentSchemes,
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            // A popup link that the page's script reported as tapped opens in the system browser.
+            if (settings.openTappedLinksInBrowser && tappedLinks.consumeExpectedUrl(request.url.toString())) {
+                return true.also { openInBrowser(request.url) }
+            }
+            return ExternalAppNavigator.launchExternal(this@ShellActivity, request.url.toString(), settings.enablePaymentSchemes,
                 allowLocalFileNavigation = settings.allowFileAccess, onLaunch = {}, onFallback = { view.loadUrl(it) })
+        }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             WebViewCompat.runDocumentStartScripts(view)
