@@ -151,7 +151,14 @@ class PendingCallTest {
         run(gecko, null, GeckoSession.Loader().uri("https://a.example/"), 10)
         assertEquals("https://a.example/", gecko.lastLoadedUri)
 
-        run(activity, GeckoSession.PromptDelegate.AlertPrompt("Title", "Hello"), GeckoResult<GeckoSession.PromptDelegate.PromptResponse>(), 16)
+        fun response() = GeckoResult<GeckoSession.PromptDelegate.PromptResponse>()
+        run(activity, response(), GeckoSession.PromptDelegate.RepostConfirmPrompt("Resend"), 11)
+        run(activity, GeckoSession.PromptDelegate.TextPrompt("Name", null, "x"), response(), 12)
+        run(activity, GeckoSession.PromptDelegate.CertificateRequest("Certificate", "a.example"), response(), 13)
+        run(activity, GeckoSession.PromptDelegate.ButtonPrompt("Ok?", null), response(), 14)
+        run(activity, GeckoSession.PromptDelegate.BeforeUnloadPrompt("Leave"), response(), 15)
+        run(activity, GeckoSession.PromptDelegate.AlertPrompt("Title", "Hello"), response(), 16)
+        assertEquals(6, ShadowDialog.getShownDialogs().size)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
         val saved = GeckoResult<File>()
