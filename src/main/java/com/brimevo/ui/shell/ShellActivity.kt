@@ -17,6 +17,8 @@ import android.webkit.WebChromeClient
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Message
+import android.view.View
 import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
 import android.webkit.WebResourceError
@@ -37,6 +39,10 @@ import unnamed.DownloadBridge
 import unnamed.ExternalAppNavigator
 import unnamed.GeckoBrowser
 import unnamed.LoadState
+import unnamed.OneArgFunction
+import unnamed.WebEventListener
+import unnamed.WebEventSource
+import unnamed.wrapListener
 import unnamed.NativeVideoBridge
 import unnamed.PackagedNativePdfHost
 import unnamed.PrerenderShell
@@ -57,6 +63,7 @@ import unnamed.prepareHtmlSite
 import unnamed.startSite
 import unnamed.toOrigin
 import java.io.File
+import java.io.InputStream
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 import java.net.URL
@@ -83,6 +90,8 @@ class ShellActivity : Activity(), LifecycleOwner {
         private set
     private var fileChoice: Pair<ValueCallback<Array<Uri>>, Uri?>? = null
     private lateinit var colorSampler: ScrollColorSampler
+    /** The web view's events reach the shell's handlers through this listener. */
+    private val events: WebEventListener = wrapListener(ShellEvents())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,11 +111,11 @@ class ShellActivity : Activity(), LifecycleOwner {
         webView.webViewClient = ShellClient(settings)
         webView.webChromeClient = object : WebChromeClient() {
             override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams) =
-                showFileChooser(callback, params)
+                events.onShowFileChooser(callback, params)
         }
         if (settings.downloadEnabled) {
             downloads = DownloadBridge(this, settings).also { webView.addJavascriptInterface(it, "DownloadBridge") }
-            webView.setDownloadListener { url, _, disposition, mimeType, _ -> download(url, disposition, mimeType) }
+            webView.setDownloadListener { url, agent, disposition, mimeType, length -> events.onDownload(url, agent, disposition, mimeType, length, null) }
         }
         if (settings.enableShareBridge) {
             webView.addJavascriptInterface(ShareInboxBridge(this), "ShareInbox")
@@ -308,6 +317,35 @@ class ShellActivity : Activity(), LifecycleOwner {
         return WebResourceResponse(mime, null, file.inputStream())
     }
 
+    /** The shell's side of the web view's events; those it has no use for get the web view's defaults. */
+    private inner class ShellEvents : WebEventSource {
+        override fun onTitleChanged(title: String?) { this@ShellActivity.title = title }
+        override fun onFavicon(icon: Bitmap?) {}
+        override fun onError(errorCode: Int, description: String) { Logger.warn(TAG, "Error $errorCode: $description") }
+        override fun onDownload(url: String, userAgent: String, contentDisposition: String, mimeType: String, contentLength: Long, referrer: String?) =
+            download(url, contentDisposition, mimeType)
+        override fun onNavigationState(canGoBack: Boolean, canGoForward: Boolean) {}
+        override fun onConsole(level: Int, message: String, sourceId: String, lineNumber: Int) { Logger.debug(TAG, "$sourceId:$lineNumber $message") }
+        override fun onCreateWindow(resultMsg: Message?) = false
+        override fun onHideCustomView() {}
+        override fun onInterceptedResponse(url: String, userAgent: String, contentDisposition: String, mimeType: String, contentLength: Long, body: InputStream) {
+            downloads?.saveExternalDownload(URLUtil.guessFileName(url, contentDisposition, mimeType), body, mimeType) ?: body.close()
+        }
+        override fun onMagnetDetected(url: String, sourceUrl: String?) {
+            ExternalAppNavigator.launchExternal(this@ShellActivity, url, settings.enablePaymentSchemes,
+                allowLocalFileNavigation = settings.allowFileAccess, onLaunch = {}, onFallback = {})
+        }
+        override fun onProgress(progress: Int) {}
+        override fun onShowFileChooser(filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?) =
+            filePathCallback != null && fileChooserParams != null && showFileChooser(filePathCallback, fileChooserParams)
+        override fun onSslError(error: String) { Logger.warn(TAG, "SSL error: $error") }
+        override fun onUrlChanged(url: String) { prerender?.onUrlChanged(url) }
+        override fun onVideoDetected(url: String?) {}
+        override fun onWebPermission(permissions: Array<String>, onResult: OneArgFunction) { onResult(false) }
+        override fun onDownloadRequested(url: String?) { url?.let { download(it, null, null) } }
+        override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) { callback?.onCustomViewHidden() }
+    }
+
     private inner class ShellClient(private val settings: BrowserSettings) : WebViewClient() {
         private val retried = mutableSetOf<String>()
 
@@ -325,7 +363,7 @@ class ShellActivity : Activity(), LifecycleOwner {
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             WebViewCompat.runDocumentStartScripts(view)
-            prerender?.onUrlChanged(url)
+            events.onUrlChanged(url)
         }
 
         override fun onPageFinished(view: WebView, url: String) {
