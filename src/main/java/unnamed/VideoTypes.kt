@@ -22,10 +22,14 @@ fun interface PlaybackReleaser {
 }
 
 object ReplyHelper {
-    /** Where playback stands: position and duration, and the first frame's delay once shown. */
+    /**
+     * Where playback stands: position and duration, and the first frame's delay once shown. A
+     * player that never got its video has neither; the platform throws when asked.
+     */
     fun collectMetrics(player: MediaPlayer?, firstFrameMs: Long?): JSONObject = JSONObject().apply {
         firstFrameMs?.let { put("firstFrameMs", it) }
-        player?.let { put("positionMs", it.currentPosition).put("durationMs", it.duration) }
+        player?.let { runCatching { it.currentPosition to it.duration }.getOrNull() }
+            ?.let { (position, duration) -> put("positionMs", position).put("durationMs", duration) }
     }
 
     /** Sends {"event": event, ...data} to the page. */

@@ -10,7 +10,10 @@ import android.provider.MediaStore
 import android.util.Base64
 import com.brimevo.ui.shell.ShellActivity
 import com.brimevo.util.DownloadArtifact
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,6 +76,24 @@ class DownloadBridgeTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertArrayEquals(byteArrayOf(1, 2, 3), File(downloads, "data.bin").readBytes())
         assertTrue(activity.cacheDir.listFiles().orEmpty().none { it.name.startsWith("download_") })
+    }
+
+    @Test
+    fun aWebViewDownloadThatCannotOpenIsReported() {
+        val loopback = InetAddress.getLoopbackAddress()
+        val server = HttpServer.create(InetSocketAddress(loopback, 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(404, -1); it.close() }
+            start()
+        }
+        try {
+            val url = "http://${loopback.hostAddress}:${server.address.port}/gone.zip"
+            shadowOf(activity.webView).downloadListener.onDownloadStart(url, "", "", "application/zip", 0)
+            waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Download failed: $url", ShadowToast.getTextOfLatestToast())
+            assertEquals("Error: $url", notificationText(notifications.activeNotifications.single().id))
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -198,7 +198,7 @@ class PageHelpersTest {
 
     @Test
     fun tabOpenScriptReportsOnlyMatchingLinks() {
-        val script = File("src/main/assets/${TappedLinkTracker.SCRIPT_ASSET}").readText()
+        val script = File("src/main/shell-assets/${TappedLinkTracker.SCRIPT_ASSET}").readText()
         val run = """
             globalThis.window = { location: { href: "https://site.example/a/" } };
             $script

@@ -7,12 +7,14 @@ import android.graphics.pdf.LoadParams
 import android.graphics.pdf.RenderParams
 import android.os.ParcelFileDescriptor
 import java.io.FileInputStream
+import org.apache.pdfbox.Loader
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * Robolectric has no native PDF engine, so the tests read page sizes from the PDF's MediaBoxes
- * with this shadow of the platform's hidden PdfProcessor; rendering leaves the bitmap as it is.
+ * Robolectric has no native PDF engine, so every Robolectric run of the app (robolectric.properties
+ * registers it) reads the page sizes of a PDF with PDFBox through this shadow of the platform's
+ * hidden PdfProcessor; rendering leaves the bitmap as it is.
  */
 @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
 class ShadowPdfProcessor {
@@ -20,9 +22,9 @@ class ShadowPdfProcessor {
 
     @Implementation
     fun create(input: ParcelFileDescriptor, params: LoadParams?) {
-        val text = FileInputStream(input.fileDescriptor).readBytes().toString(Charsets.ISO_8859_1)
-        pages = Regex("/Type /Page /Parent \\d+ 0 R /MediaBox \\[0 0 (\\d+) (\\d+)]").findAll(text)
-            .map { it.groupValues[1].toInt() to it.groupValues[2].toInt() }.toList()
+        pages = Loader.loadPDF(FileInputStream(input.fileDescriptor).readBytes()).use { document ->
+            document.pages.map { it.mediaBox.width.toInt() to it.mediaBox.height.toInt() }
+        }
     }
 
     @Implementation fun getNumPages() = pages.size

@@ -22,12 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfProcessor::class])
 class VideoAndPdfTest {
     private val controller = Robolectric.buildActivity(ShellActivity::class.java).setup()
     private val activity = controller.get()
@@ -61,16 +59,22 @@ class VideoAndPdfTest {
         else -> null
     }
 
+    /** The latest video dialog, once its surface has appeared. */
+    private fun shownDialog(): PackagedVideoDialog {
+        val dialog = ShadowDialog.getLatestDialog() as PackagedVideoDialog
+        val surface = find(dialog.window!!.decorView, CenteredVideoSurface::class.java)!!
+        shadowOf(surface).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(surface.holder) }
+        idle()
+        return dialog
+    }
+
     @Test
     fun playOpensTheVideoDialogThatRepliesWithItsEvents() {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         post(activity.webView, "BrimeVoNativeVideo", "intro")
-        val dialog = ShadowDialog.getLatestDialog() as PackagedVideoDialog
-        val surface = find(dialog.window!!.decorView, CenteredVideoSurface::class.java)!!
-        shadowOf(surface).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(surface.holder) }
-        idle()
+        val dialog = shownDialog()
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
         players.single().invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0)
         idle()
@@ -83,6 +87,21 @@ class VideoAndPdfTest {
         assertFalse(dialog.isShowing)
         assertEquals("closed", lastEvent()!!.getString("event"))
         assertEquals(1000, lastEvent()!!.getInt("durationMs"))
+    }
+
+    @Test
+    fun aListedVideoWhoseFileIsMissingRepliesErrorAndTheNextPlays() {
+        val page = Recorder(activity).apply { loadUrl("https://${ShellActivity.ASSET_HOST}/index.html") }
+        NativeVideoBridge(activity, page.url!!, mapOf("gone" to "site/media/gone.mp4", "intro" to "site/media/intro.mp4")).attach(page)
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        post(page, "BrimeVoNativeVideo", "gone")
+        assertFalse(shownDialog().isShowing)
+        assertEquals("error", event(page.scripts.single())!!.getString("event"))
+        post(page, "BrimeVoNativeVideo", "intro")
+        assertTrue(shownDialog().isShowing)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
     }
 
     @Test

@@ -60,6 +60,8 @@ import unnamed.applyTo
 import unnamed.buildRefererHeader
 import unnamed.buildScript
 import unnamed.prepareHtmlSite
+import unnamed.resolve
+import unnamed.showExternalFailure
 import unnamed.startSite
 import unnamed.toOrigin
 import java.io.File
@@ -263,6 +265,8 @@ class ShellActivity : Activity(), LifecycleOwner {
                 bridge.saveExternalDownload(filename, URL(url).openStream(), mimeType.orEmpty())
             } catch (e: Exception) {
                 Logger.error(TAG, "Cannot open download $url", e)
+                val name = bridge.safeFilename(filename)
+                runOnUiThread { bridge.showExternalFailure(e, name, bridge.notificationManager.nextId(name)) }
             }
         }
     }
@@ -292,7 +296,7 @@ class ShellActivity : Activity(), LifecycleOwner {
             settings.userAgent.takeIf { it.isNotBlank() }?.let { userAgentString = it }
             settings.textZoomPercent?.let { textZoom = it }
         }
-        if (settings.pageZoomPercent != 100) applyTo(webView, settings.pageZoomPercent)
+        if (resolve(settings.pageZoomPercent, 0).enabled) applyTo(webView, settings.pageZoomPercent)
         val barColor = runCatching { Color.parseColor(settings.statusBarColor) }.getOrNull()
         StatusBarAppearance(barColor, settings.statusBarBackgroundImage.ifBlank { null }, settings.statusBarBackgroundAlpha,
             settings.statusBarDarkIcons ?: false, barColor ?: Color.TRANSPARENT).applyToActivity(this)
@@ -303,7 +307,7 @@ class ShellActivity : Activity(), LifecycleOwner {
         val prepared = site ?: return null
         if (request.url.host != ASSET_HOST) return null
         val path = request.url.path.orEmpty().trimStart('/')
-        val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substringAfterLast('.').lowercase(Locale.ROOT))
+        val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substringAfterLast('/').substringAfterLast('.', "").lowercase(Locale.ROOT))
             ?: "application/octet-stream"
         val source = prepared.nativeBundle?.getSource()
         if (source != null) {

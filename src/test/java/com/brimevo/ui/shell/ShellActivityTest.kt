@@ -31,19 +31,22 @@ class ShellActivityTest {
         assertEquals(config.webSettings().javaScriptEnabled, activity.webView.settings.javaScriptEnabled)
     }
 
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Test
     fun servesThePackagedSite() {
         val activity = Robolectric.buildActivity(ShellActivity::class.java).setup().get()
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(shadowOf(activity.webView).lastLoadedUrl)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        val response = activity.serveAsset(request)!!
+        val response = activity.serveAsset(request(shadowOf(activity.webView).lastLoadedUrl))!!
         assertEquals("text/html", response.mimeType)
         assertTrue(response.data.reader().readText().contains("<html"))
+        // The type comes from the name alone, and a name without an extension is not taken for one.
+        assertEquals("application/octet-stream", activity.serveAsset(request("https://${ShellActivity.ASSET_HOST}/pdf"))!!.mimeType)
     }
 }
