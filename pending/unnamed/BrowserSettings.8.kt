@@ -206,7 +206,8 @@ data class BrowserSettings(
     // property added to the constructor will not appear in the output until it is also added to
     // the concatenation below. The output starts with "WebViewConfig(" rather than the class name,
     // so any log search or parser that expects that prefix depends on this literal. Each field is
-    // rendered as name=value, and values are separated by ", ".
+    // rendered as name=value, and values are separated by ", "; a proxy password that is set shows
+    // as ***.
     override fun toString(): String {
         // Builds the text by joining string literals that use $name templates. Each value comes
         // from its own toString, so strings appear without quotes and null appears as the word
@@ -310,7 +311,7 @@ data class BrowserSettings(
             "floatingWindowConfig=$floatingWindowConfig, " +
             "proxyMode=$proxyMode, proxyHost=$proxyHost, proxyPort=$proxyPort, " +
             "proxyType=$proxyType, pacUrl=$pacUrl, proxyBypassRules=$proxyBypassRules, " +
-            "proxyUsername=$proxyUsername, proxyPassword=$proxyPassword, " +
+            "proxyUsername=$proxyUsername, proxyPassword=${if (proxyPassword.isEmpty()) "" else "***"}, " +
             "hostsMappingEnabled=$hostsMappingEnabled, hostsMappings=$hostsMappings, " +
             "tlsFingerprintEnabled=$tlsFingerprintEnabled, tlsFingerprintTemplate=$tlsFingerprintTemplate, " +
             "tlsFingerprintCustomCiphers=$tlsFingerprintCustomCiphers, " +

@@ -117,11 +117,11 @@ class AssetLoader private constructor(
                 null
             }
             return if (stream != null) {
-                // The stream is opened here to read its available() length, and the opener returns
-                // that same stream rather than reopening the asset.
+                // The stream is opened here only to read its available() length; it is closed, and
+                // the opener reopens the asset.
                 return CoiChecker.AssetSource.Entry(
-                    stream.available(),
-                    opener = { passThrough(stream) },
+                    stream.use { it.available() },
+                    opener = { openStream(assets, fullPath) },
                 )
             } else {
                 null

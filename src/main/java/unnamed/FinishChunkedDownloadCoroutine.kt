@@ -46,8 +46,7 @@ class FinishChunkedDownloadCoroutine {
             }
 
             // 关闭流
-            task.stream.flush()
-            task.stream.close()
+            task.stream.use { it.flush() }
 
             Logger2.info("DownloadBridge", "Chunked download complete, saving file: ${task.name}")
 

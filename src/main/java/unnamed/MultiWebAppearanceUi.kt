@@ -147,8 +147,9 @@ fun MultiWebSiteCard(
             style = titleStyle
           )
         }
-        // The host line shows only when the host is non-blank and differs from site.name.
-        if (showUrl && !host.isBlank() && host != site.name) {
+        // The host line shows only when the host is non-blank and differs from the title, which
+        // is the host itself when the name is blank.
+        if (showUrl && !host.isBlank() && host != site.name.ifBlank { host }) {
           Text(
             text = host,
             color = contentColor.copy(alpha = 0.8f),

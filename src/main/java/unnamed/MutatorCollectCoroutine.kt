@@ -91,8 +91,8 @@ private suspend fun launchChild(
     }
 
     // Holders shared with the observer: the launched job and the registered observer.
-    val shadowJob = ValueHolder(0)
-    val parentJob = ValueHolder(0)
+    val shadowJob = ValueHolder(null)
+    val parentJob = ValueHolder(null)
     // The finally block runs both when the observer resumes the continuation and when the caller
     // is cancelled.
     try {

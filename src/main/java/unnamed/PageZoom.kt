@@ -3,7 +3,7 @@
  * and buildScript yields page JavaScript that rewrites the viewport meta. resolve decides whether
  * zoom is on. buildScript calls it and returns null at 100 percent, so nothing is injected then.
  * The script records its percent on window, so a repeat injection with the same percent just
- * reapplies instead of adding a second observer.
+ * reapplies instead of adding a second observer; one with another percent replaces the observer.
  */
 package unnamed
 
@@ -141,8 +141,7 @@ private val PAGE_ZOOM_JS = """
     patch(el);
     }
     function watch(){
-    if(window.__wtaPageZoomWatched)return;
-    window.__wtaPageZoomWatched=true;
+    if(window.__wtaPageZoomMo)window.__wtaPageZoomMo.disconnect();
     var root=document.documentElement||document;
     if(typeof MutationObserver==='function'&&root){
     window.__wtaPageZoomMo=new MutationObserver(function(){apply();});

@@ -2,8 +2,9 @@
  * Packages a deferred call as a Runnable: the constructor stores up to three arguments and a kind,
  * and run casts the arguments to the types that kind expects and performs the matching work. Most
  * kinds forward to a single static method on a library or app class, while kinds 1, 3, 4, 5, 6 and
- * 24 carry their logic inline. The three Object fields are the only state and are set once; a kind
- * paired with arguments of other types fails with ClassCastException when run executes.
+ * 24 carry their logic inline. The three Object fields, and kind 3's callback, are the only state
+ * and are set once; a kind paired with arguments of other types fails with ClassCastException when
+ * run executes.
  */
 package unnamed;
 
@@ -56,6 +57,8 @@ public final class PendingCall implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    // Told by kind 3 whether the event was scheduled; null for the other kinds.
+    public final TransportCallback callback;
 
     /**
      * Fixes kind 3, the transport scheduling case, with the scheduler, event and payload in first,
@@ -66,6 +69,7 @@ public final class PendingCall implements Runnable {
         this.first = first;
         this.second = second;
         this.third = third;
+        this.callback = callback;
     }
 
     public PendingCall(Object first, Object second, Object third, int kind) {
@@ -73,6 +77,7 @@ public final class PendingCall implements Runnable {
         this.first = first;
         this.second = second;
         this.third = third;
+        this.callback = null;
     }
 
     /**
@@ -84,6 +89,7 @@ public final class PendingCall implements Runnable {
         this.first = first;
         this.third = third;
         this.second = second;
+        this.callback = null;
     }
 
     public PendingCall(String third, Object first, Object second, int kind) {
@@ -91,6 +97,7 @@ public final class PendingCall implements Runnable {
         this.third = third;
         this.first = first;
         this.second = second;
+        this.callback = null;
     }
 
     @Override
@@ -112,7 +119,7 @@ public final class PendingCall implements Runnable {
                 ActionMode result = actionOwnerInst.view.startActionMode(
                     new ActionModeCallback(actionCallbackCtx), ActionMode.TYPE_FLOATING);
                 
-                ObjectEquality.equal(actionOwnerInst.mode, result);
+                actionOwnerInst.mode = result;
                 
                 // No ActionMode was started, so the session is closed
                 if (result == null) {
@@ -135,12 +142,12 @@ public final class PendingCall implements Runnable {
                 try {
                     TransportRuntime backendRegistry = scheduler.registry;
                     // The backend is looked up by the event's backendName; when none is
-                    // registered, only a warning is logged and the event goes no further.
+                    // registered, a warning is logged and the callback gets the error.
                     TransportBackendImpl transport = (TransportBackendImpl) backendRegistry.get(transportName);
                     if (transport == null) {
                         String msg = "Transport backend '" + transportName + "' is not registered";
                         logger.warning(msg);
-                        new IllegalArgumentException(msg);
+                        callback.onScheduled(new IllegalArgumentException(msg));
                     } else {
                         // The backend's prepare output, not the original payload, is wrapped with
                         // the scheduler and event in a ResultMapper of variant 0 and queued on
@@ -148,11 +155,13 @@ public final class PendingCall implements Runnable {
                         EventPayload result = transport.prepare(payload);
                         WorkScheduler workScheduler = scheduler.workScheduler;
                         workScheduler.execute(new ResultMapper(scheduler, event, result, 0));
+                        callback.onScheduled(null);
                     }
                 } catch (Exception ex) {
-                    // Any Exception from lookup, prepare or queueing is reduced to a log line, so
-                    // none of them escapes to the thread running this task.
+                    // Any Exception from lookup, prepare or queueing is logged and handed to the
+                    // callback, so none of them escapes to the thread running this task.
                     logger.warning("Error scheduling event " + ex.getMessage());
+                    callback.onScheduled(ex);
                 }
             }
             

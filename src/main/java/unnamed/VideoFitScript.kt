@@ -3,9 +3,9 @@
  * The script boots at once, or on DOMContentLoaded if the page is still loading. It adds a style
  * that sets video minimum sizes to zero, then arms each video already present and each one added
  * later, seen through a single MutationObserver. An armed video is fitted immediately if its
- * dimensions are known, and again on loadedmetadata, loadeddata and the element's resize event. A
- * window flag makes any second evaluation return at once, and a per-video flag stops listeners
- * being added twice.
+ * dimensions are known, and again on loadedmetadata, loadeddata and the element's resize event;
+ * every video is fitted again when fullscreen changes or the window resizes. A window flag makes
+ * any second evaluation return at once, and a per-video flag stops listeners being added twice.
  */
 package unnamed
 
@@ -265,7 +265,7 @@ window.__wtaVideoMo.observe(root,{childList:true,subtree:true});
 }
 if(!window.__wtaVideoFs){
 window.__wtaVideoFs=1;
-var refit=function(){scan(document);};
+var refit=function(){scan(document);var list=document.querySelectorAll('video');for(var i=0;i<list.length;i++)fit(list[i]);};
 document.addEventListener('fullscreenchange',refit);
 document.addEventListener('webkitfullscreenchange',refit);
 window.addEventListener('resize',refit);

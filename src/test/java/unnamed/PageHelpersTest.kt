@@ -207,7 +207,54 @@ class PageHelpersTest {
             open("b.html"); open("mailto:x@y.example"); open();
             console.log(JSON.stringify([tapped, opened.length]));
         """
-        val node = ProcessBuilder(System.getProperty("brimevo.node") ?: "node", "-e", run).start()
-        assertEquals("""[["https://site.example/a/b.html"],3]""", node.inputStream.bufferedReader().readText().trim())
+        assertEquals("""[["https://site.example/a/b.html"],3]""", node(run))
+    }
+
+    private fun node(run: String) =
+        ProcessBuilder(System.getProperty("brimevo.node") ?: "node", "-e", run).start().inputStream.bufferedReader().readText().trim()
+
+    @Test
+    fun pageZoomInjectedAgainWithAnotherPercentKeepsTheNewOne() {
+        // A viewport meta and an observer that, like MutationObserver, delivers after the change
+        // and drops what was pending when disconnected.
+        val run = """
+            const observers = [], store = {};
+            const meta = { content: "width=device-width, initial-scale=1.2", getAttribute() { return this.content; },
+                setAttribute(k, v) { this.content = v; observers.forEach((o) => queueMicrotask(() => o.on && o.cb())); } };
+            globalThis.window = globalThis; globalThis.top = globalThis;
+            globalThis.sessionStorage = { getItem: (k) => store[k] ?? null, setItem: (k, v) => { store[k] = v; } };
+            globalThis.document = { readyState: "complete", documentElement: {}, querySelector: () => meta };
+            globalThis.MutationObserver = function (cb) { this.cb = cb; observers.push(this); };
+            MutationObserver.prototype.observe = function () { this.on = true; };
+            MutationObserver.prototype.disconnect = function () { this.on = false; };
+            ${buildScript(120)}
+            ${buildScript(150)}
+            setTimeout(() => console.log(meta.content));
+        """
+        assertEquals("width=device-width,initial-scale=1.5,maximum-scale=5,minimum-scale=0.25", node(run))
+    }
+
+    @Test
+    fun aFittedVideoIsUnfittedInFullscreen() {
+        // The worked case of VideoFitScript: 1920x1080 laid out at 1280x720 in a 400px-wide parent.
+        val run = """
+            const attrs = {}, listeners = {};
+            const noStyle = { cssText: "", getPropertyValue: () => "", setProperty() {} };
+            const video = { nodeName: "VIDEO", videoWidth: 1920, videoHeight: 1080, offsetWidth: 1280, offsetHeight: 720, style: noStyle,
+                parentElement: { clientWidth: 400, clientHeight: 0, style: noStyle, parentElement: null }, addEventListener() {},
+                hasAttribute: (k) => k in attrs, getAttribute: (k) => attrs[k] ?? null,
+                setAttribute: (k, v) => { attrs[k] = v; }, removeAttribute: (k) => { delete attrs[k]; } };
+            globalThis.window = globalThis; globalThis.addEventListener = () => {};
+            globalThis.getComputedStyle = () => ({ width: "1280px", height: "720px", maxWidth: "none", maxHeight: "none" });
+            globalThis.document = { readyState: "complete", nodeName: "#document", documentElement: { clientWidth: 1000, appendChild() {} },
+                getElementById: () => null, createElement: () => ({}), querySelectorAll: () => [video],
+                addEventListener: (type, f) => { listeners[type] = f; } };
+            ${VideoFitScript.SCRIPT}
+            const fitted = [attrs["data-wta-fit"], attrs.width];
+            document.fullscreenElement = video;
+            listeners.fullscreenchange();
+            console.log(JSON.stringify([fitted, attrs["data-wta-fit"] ?? null, attrs.width ?? null]));
+        """
+        assertEquals("""[["400x225","400"],null,null]""", node(run))
     }
 }

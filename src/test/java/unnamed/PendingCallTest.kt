@@ -115,10 +115,14 @@ class PendingCallTest {
     fun transportKindQueuesThePreparedEventOnlyForARegisteredBackend() {
         val queued = mutableListOf<Runnable>()
         val scheduler = EventScheduler(TransportRuntime(mapOf("cct" to TransportBackendImpl { EventPayload(it.value + "!") })), WorkScheduler { queued += it })
-        PendingCall(scheduler, TransportEvent("cct"), TransportCallback { }, EventPayload("hit")).run()
-        PendingCall(scheduler, TransportEvent("none"), TransportCallback { }, EventPayload("lost")).run()
+        val told = mutableListOf<Exception?>()
+        PendingCall(scheduler, TransportEvent("cct"), TransportCallback { told += it }, EventPayload("hit")).run()
+        PendingCall(scheduler, TransportEvent("none"), TransportCallback { told += it }, EventPayload("lost")).run()
         queued.forEach(Runnable::run)
         assertEquals(listOf("hit!"), scheduler.persisted.map { it.second.value })
+        // Both callers are told: the registered backend scheduled, the unknown one failed.
+        assertEquals(null, told[0])
+        assertTrue(told[1] is IllegalArgumentException)
     }
 
     @Test

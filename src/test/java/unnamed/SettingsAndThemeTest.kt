@@ -21,6 +21,9 @@ class SettingsAndThemeTest {
         val parsed = Gson().fromJson("""{"browserSettings":{"javaScriptEnabled":false}}""", AppConfig::class.java)
         assertFalse(parsed.webSettings().javaScriptEnabled)
         assertTrue(parsed.webSettings().domStorageEnabled)
+        val proxied = defaults.copy(proxyUsername = "ann", proxyPassword = "s3cret").toString()
+        assertTrue(proxied.contains("proxyUsername=ann, proxyPassword=***,"))
+        assertFalse(proxied.contains("s3cret"))
     }
 
     @Test
