@@ -18,16 +18,16 @@ object TokenStore {
     fun issue(now: Long = System.currentTimeMillis()): String = synchronized(lock) {
         pruneExpired(now)
         val bytes = ByteArray(24).also(random::nextBytes)
-        bytes.g0("") { "%02x".format(it) }.also { token ->
+        bytes.joinToString("") { "%02x".format(it) }.also { token ->
             issued[token] = now
             while (issued.size > MAX_TOKENS) {
-                issued.remove(issued.entries.p0().key)
+                issued.remove(issued.entries.first().key)
             }
         }
     }
 
     fun consume(token: String?, now: Long = System.currentTimeMillis()): Boolean {
-        if (token == null || token.O0()) return false
+        if (token == null || token.isBlank()) return false
         return synchronized(lock) {
             pruneExpired(now)
             issued.remove(token) != null

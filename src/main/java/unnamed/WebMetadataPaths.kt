@@ -1,10 +1,10 @@
 /*
- * Holds a metadata folder prefix and an entry helper using my4.
+ * Holds a metadata folder prefix and an entry helper that drops a leading slash and trims.
  */
 package unnamed
 
 object WebMetadataPaths {
 const val PACKAGED_WEB_METADATA_DIR: String = "wta_web_metadata/"
 
-fun normalizeEntry(entry: String): String = my4.r1(my4.X0(entry, "/")).toString()
+fun normalizeEntry(entry: String): String = entry.removePrefix("/").trim()
 }
