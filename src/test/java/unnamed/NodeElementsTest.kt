@@ -86,11 +86,11 @@ class NodeElementsTest {
     @Test
     fun polygonShapeClipsToItsScaledCurvesOrToTheWholeBox() = runComposeUiTest {
         fun line(x0: Float, y0: Float, x1: Float, y1: Float) = PolygonCubic(floatArrayOf(x0, y0, x0, y0, x1, y1, x1, y1))
-        val triangle = h84(listOf(line(0f, 0f, 2f, 0f), line(2f, 0f, 1f, 2f), line(1f, 2f, 0f, 0f)))
+        val triangle = CubicPolygon(listOf(line(0f, 0f, 2f, 0f), line(2f, 0f, 1f, 2f), line(1f, 2f, 0f, 0f)))
         setContent {
             Column {
                 Box(Modifier.testTag("triangle").size(40.dp).clip(PolygonOutlineShape(triangle)).background(Color.Red))
-                Box(Modifier.testTag("empty").size(40.dp).clip(PolygonOutlineShape(h84(emptyList()))).background(Color.Red))
+                Box(Modifier.testTag("empty").size(40.dp).clip(PolygonOutlineShape(CubicPolygon(emptyList()))).background(Color.Red))
             }
         }
         val pixels = onNodeWithTag("triangle").captureToImage().toPixelMap()
