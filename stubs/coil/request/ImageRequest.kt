@@ -1,5 +1,5 @@
 /*
- * Stand-in for Coil's ImageRequest (an AAR): what to load, and the key its decoded image is kept
+ * Stand-in for Coil's ImageRequest (an AAR): the context it was made in, what to load, and the key its decoded image is kept
  * under in memory.
  */
 package coil.request
@@ -7,8 +7,8 @@ package coil.request
 import android.content.Context
 import coil.memory.MemoryCache
 
-class ImageRequest private constructor(val data: Any?, val memoryCacheKey: MemoryCache.Key?) {
-    class Builder(@Suppress("UNUSED_PARAMETER") context: Context) {
+class ImageRequest private constructor(val context: Context, val data: Any?, val memoryCacheKey: MemoryCache.Key?) {
+    class Builder(private val context: Context) {
         private var data: Any? = null
         private var memoryCacheKey: MemoryCache.Key? = null
 
@@ -16,6 +16,6 @@ class ImageRequest private constructor(val data: Any?, val memoryCacheKey: Memor
 
         fun memoryCacheKey(key: MemoryCache.Key?) = apply { memoryCacheKey = key }
 
-        fun build() = ImageRequest(data, memoryCacheKey)
+        fun build() = ImageRequest(context, data, memoryCacheKey)
     }
 }

@@ -6,44 +6,47 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import coil.ImageLoader
+import coil.fetch.Fetcher
+import coil.request.ImageRequest
 import coil.util.DrawableUtils
 import coil.util.VALID_TRANSFORMATION_CONFIGS
 import coil.util.safeConfig
 
 internal class BitmapConversionJob(
-    private val fetcher: p61,
-    private val result: i61,
-    private val options: uh3,
+    private val fetcher: Fetcher,
+    private val result: ExecuteResult,
+    private val options: ConversionOptions,
     private val transformations: List<Any?>,
-    private val imageLoader: z81,
-    private val initialRequest: c32,
+    private val imageLoader: ImageLoader,
+    private val initialRequest: ImageRequest,
 ) {
-    suspend fun run(): i61? {
+    suspend fun run(): ExecuteResult? {
         // Convert the drawable into a bitmap.
         val sourceBitmap = convertDrawableToBitmap()
 
         // Transformations cannot be applied here: any entry ends the job.
         for (index in transformations.indices) {
-            // The loop never passes its first entry: a non-null one calls Stubs.fail() and returns
+            // The loop never passes its first entry: a non-null one calls TransformationNotice.fail() and returns
             // null, a null one throws, so only an empty list gets to the result below.
             if (transformations[index] != null) {
-                Stubs.fail()
+                TransformationNotice.fail()
                 return null
             }
             throw NullPointerException()
         }
 
         // Assemble the final drawable.
-        return i61(
-            BitmapDrawable(initialRequest.a.resources, sourceBitmap),
-            result.b,
-            result.c,
-            result.d,
+        return ExecuteResult(
+            BitmapDrawable(initialRequest.context.resources, sourceBitmap),
+            result.isSampled,
+            result.dataSource,
+            result.diskCacheKey,
         )
     }
 
     private fun convertDrawableToBitmap(): Bitmap {
-        val drawable = result.a
+        val drawable = result.drawable
         if (drawable is BitmapDrawable) {
             val bitmap: Bitmap = drawable.bitmap
 
@@ -55,6 +58,6 @@ internal class BitmapConversionJob(
 
         // Any other drawable, or a bitmap with an unsupported config, is drawn into a new bitmap
         // using the values in options.
-        return DrawableUtils.convertToBitmap(drawable, options.b, options.c, options.d, options.e)
+        return DrawableUtils.convertToBitmap(drawable, options.config, options.width, options.height, options.allowInexactSize)
     }
 }
