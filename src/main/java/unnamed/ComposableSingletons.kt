@@ -4,23 +4,24 @@
  */
 package unnamed
 
+import androidx.compose.ui.text.font.FontWeight
+
 object ComposableSingletons {
-    private val lambda: ym1 = cf0(877662371, false) { scope: ContentScope, composer: xg0, changed: Int ->
+    private val lambda: ComposableLambda = composableLambdaInstance(877662371, false) { scope: ContentScope, composer: LambdaComposer, changed: Int ->
         content(scope, composer, changed)
     }
 
-    fun getLambda(): ym1 = lambda
+    fun getLambda(): ComposableLambda = lambda
 
-    private fun content(scope: ContentScope, composer: xg0, changed: Int): Unit {
+    private fun content(scope: ContentScope, composer: LambdaComposer, changed: Int) {
         val impl = composer as DefaultComposer
         // False only when changed masked with 0x11 equals 16: changed 16 gives false, 17 gives
         // true.
         if (impl.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-            y65.b(Strings.label(), null, (impl.consume(ThemeLocals.localTheme) as ThemeSpec).palette.color, 0L, ck1.y, null, 0L, null, 0L, 0,
+            ComposedText.draw(Strings.label(), null, impl.consume(ThemeLocals.localTheme).palette.color, 0L, FontWeight.Medium, null, 0L, null, 0L, 0,
                 false, 0, 0, null, null, impl, 1572864, 0, 262074)
         } else {
             impl.skipToGroupEnd()
         }
-        return Unit
     }
 }

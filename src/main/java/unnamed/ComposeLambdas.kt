@@ -1,8 +1,8 @@
 /*
- * What ComposableSingletons runs through: a composable lambda (ym1, made by cf0) that gets a
- * content scope, the composer and its change flags; DefaultComposer, which answers the lambda's
- * questions from the running Compose composer; and y65.b, the text that the lambda draws. Content
- * runs a lambda inside a composition.
+ * What ComposableSingletons runs through: a composable lambda (made by composableLambdaInstance)
+ * that gets a content scope, the composer and its change flags; DefaultComposer, which answers the
+ * lambda's questions from the running Compose composer; and ComposedText.draw, the text that the
+ * lambda draws. Content runs a lambda inside a composition.
  */
 package unnamed
 
@@ -18,10 +18,10 @@ import androidx.compose.ui.text.font.FontWeight
 
 interface ContentScope
 
-interface xg0
+interface LambdaComposer
 
-class DefaultComposer(val composer: Composer) : xg0 {
-    // A lambda run by ym1.Content has no restart group of its own to skip.
+class DefaultComposer(val composer: Composer) : LambdaComposer {
+    // A lambda run by ComposableLambda.Content has no restart group of its own to skip.
     fun shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = parametersChanged || flags and 1 != 0
 
     @OptIn(InternalComposeApi::class)
@@ -31,27 +31,23 @@ class DefaultComposer(val composer: Composer) : xg0 {
 }
 
 @Suppress("UNUSED_PARAMETER")
-class ym1(key: Int, tracked: Boolean, private val block: (ContentScope, xg0, Int) -> Unit) {
+class ComposableLambda(key: Int, tracked: Boolean, private val block: (ContentScope, LambdaComposer, Int) -> Unit) {
     @Composable
     fun Content(scope: ContentScope) = block(scope, DefaultComposer(currentComposer), 0)
 }
 
-fun cf0(key: Int, tracked: Boolean, block: (ContentScope, xg0, Int) -> Unit) = ym1(key, tracked, block)
+fun composableLambdaInstance(key: Int, tracked: Boolean, block: (ContentScope, LambdaComposer, Int) -> Unit) = ComposableLambda(key, tracked, block)
 
-object ck1 {
-    val y = FontWeight.Medium
-}
-
-object y65 {
+object ComposedText {
     /**
      * Draws [text] with the given composer. Each set bit of [defaults] leaves the value in that
      * position at its default; the modifier, colour and weight are the ones read here.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun b(
+    fun draw(
         text: String, modifier: Modifier?, color: Color, fontSize: Long, fontWeight: FontWeight?, fontFamily: Any?,
         letterSpacing: Long, textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
-        minLines: Int, onTextLayout: Any?, style: Any?, composer: xg0, changed: Int, changed1: Int, defaults: Int,
+        minLines: Int, onTextLayout: Any?, style: Any?, composer: LambdaComposer, changed: Int, changed1: Int, defaults: Int,
     ) {
         val draw: @Composable () -> Unit = {
             Text(
