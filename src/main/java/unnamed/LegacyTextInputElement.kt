@@ -7,7 +7,7 @@ package unnamed
 
 private class LegacyTextInputElement(
     private val serviceAdapter: ServiceAdapter,
-    private val legacyTextFieldState: yi2,
+    private val legacyTextFieldState: LegacyTextFieldState,
     private val textFieldSelectionManager: TextFieldController,
 ) : ModelBinder<LegacyTextInputNode>() {
     override fun create(): LegacyTextInputNode =

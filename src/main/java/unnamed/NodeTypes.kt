@@ -128,10 +128,6 @@ class DelayTiming(val value: Long)
 /** Up to 128 ids from [base]: bit n of [lowBits] is base + n, bit n of [highBits] base + 64 + n. */
 class IdBitSet(val base: Long, val lowBits: Long, val highBits: Long, val pendingLongs: List<Long>? = null)
 
-fun interface ji4 {
-    suspend fun b(value: Long)
-}
-
 interface InlineOwner {
     val offsetTarget: suspend (Offset) -> Unit
 }

@@ -13,6 +13,7 @@ import android.content.Context
 import android.util.Base64
 import android.util.Log
 import android.os.Parcel
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -130,7 +131,7 @@ fun TextDecoration(mask: Int): TextDecoration = TextDecoration.combine(
 fun AnnotatedString(ranges: List<AnnotatedString.Range<SpanStyle>>?, text: String) = AnnotatedString(text, ranges.orEmpty())
 
 /** The legacy text field's state that a LegacyTextInputNode edits. */
-class yi2(val controller: TextFieldController)
+class LegacyTextFieldState(val controller: TextFieldController)
 
 /** Connects the platform's text input service to the one text input node that has focus. */
 class ServiceAdapter {
@@ -149,7 +150,7 @@ class ServiceAdapter {
 
 class LegacyTextInputNode(
     var serviceAdapter: ServiceAdapter,
-    var legacyTextFieldState: yi2,
+    var legacyTextFieldState: LegacyTextFieldState,
     var textFieldSelectionManager: TextFieldController,
 ) : Modifier.Node() {
     override fun onAttach() {
@@ -167,10 +168,8 @@ object Debug {
     }
 }
 
-/** A text field's editing state and the source of its interactions. */
-class d63(val value: TextFieldValue)
-
-class f42
+/** A text field's editing state. */
+class TextFieldState(val value: TextFieldValue)
 
 /** Where a text field node sends its edits. */
 fun interface NodeTarget {
@@ -178,8 +177,8 @@ fun interface NodeTarget {
 }
 
 class TextFieldNode(
-    var state: d63?,
-    var interaction: f42?,
+    var state: TextFieldState?,
+    var interaction: MutableInteractionSource?,
     var enabled: Boolean,
     var readOnly: Boolean,
     var keyboardOptions: Any?,
@@ -188,7 +187,7 @@ class TextFieldNode(
 ) : Modifier.Node(), LayoutModifierNode {
     var singleLine = false
 
-    fun update(state: d63?, interaction: f42?, enabled: Boolean, readOnly: Boolean, keyboardOptions: Any?, keyboardActions: Any?, target: NodeTarget) {
+    fun update(state: TextFieldState?, interaction: MutableInteractionSource?, enabled: Boolean, readOnly: Boolean, keyboardOptions: Any?, keyboardActions: Any?, target: NodeTarget) {
         this.state = state
         this.interaction = interaction
         this.enabled = enabled

@@ -5,10 +5,12 @@
  */
 package unnamed
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+
 private class TextFieldElement(
     private val singleLine: Boolean,
-    private val state: d63?,
-    private val interaction: f42?,
+    private val state: TextFieldState?,
+    private val interaction: MutableInteractionSource?,
     private val readOnly: Boolean,
     private val target: NodeTarget,
 ) : ModelBinder<TextFieldNode>() {

@@ -24,6 +24,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,7 +35,7 @@ class NodeElementsTest {
     @Test
     fun setBitCollectorYieldsPendingValuesThenBitsInOrder() = runBlocking {
         val seen = mutableListOf<Long>()
-        SetBitCollector(IdBitSet(100, (1L shl 5) or 1L, (1L shl 3) or Long.MIN_VALUE, listOf(7L)), ji4 { seen += it }).collect()
+        SetBitCollector(IdBitSet(100, (1L shl 5) or 1L, (1L shl 3) or Long.MIN_VALUE, listOf(7L)), FlowCollector<Long> { seen += it }).collect()
         assertEquals(listOf(7L, 100L, 105L, 167L, 227L), seen)
     }
 
